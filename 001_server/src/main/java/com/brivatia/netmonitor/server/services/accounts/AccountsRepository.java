@@ -1,0 +1,120 @@
+package com.brivatia.netmonitor.server.services.accounts;
+
+import com.brivatia.netmonitor.server.QueryManager;
+import com.brivatia.netmonitor.server.SafeResultSet;
+import com.brivatia.netmonitor.server.db.DbConnection;
+import com.brivatia.netmonitor.shared.to.AccountsTO;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.dao.EmptyResultDataAccessException;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Reads and replaces the whole ACCOUNTS table. Each row maps HOST_ADDRESS, USER_LOGIN and
+ * USER_PASSWORD to one AccountsTO.
+ */
+public class AccountsRepository {
+
+    private final static String SELECT_ACCOUNTS_SQL = "SELECT * FROM ACCOUNTS";
+    private final static String DELETE_ALL_ACCOUNTS_SQL = "DELETE FROM ACCOUNTS";
+
+    /**
+     * Never returns null. On an SQL error it returns whatever rows were read before the failure,
+     * which may be none.
+     */
+    public List<AccountsTO> getAccounts() {
+        Connection connection = null;
+        SafeResultSet resultSet = null;
+        Statement statement = null;
+        List<AccountsTO> accountsTOList = new ArrayList<>();
+        try {
+            connection = DbConnection.getConnection();
+            statement = connection.createStatement();
+            String sql = SELECT_ACCOUNTS_SQL;
+            resultSet = new SafeResultSet(statement.executeQuery(sql));
+            while (resultSet.next()) {
+                AccountsTO accountsTO = new AccountsTO();
+
+                accountsTO.setComputerName(resultSet.getString("HOST_ADDRESS"));
+                accountsTO.setUser(resultSet.getString("USER_LOGIN"));
+                accountsTO.setPassword(resultSet.getString("USER_PASSWORD"));
+
+                accountsTOList.add(accountsTO);
+            }
+        } catch (EmptyResultDataAccessException e) {
+            e.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            QueryManager.closeResultSet(resultSet);
+            QueryManager.closeStatement(statement);
+            QueryManager.closeConnection(connection);
+        }
+        return accountsTOList;
+    }
+
+    /**
+     * Removes every row. SQL errors are not caught here, so saveAccounts can report them.
+     */
+    private void deleteAllAccounts() throws SQLException {
+        Connection connection = null;
+        PreparedStatement deleteStatement = null;
+        try {
+            connection = DbConnection.getConnection();
+            deleteStatement = connection.prepareStatement(DELETE_ALL_ACCOUNTS_SQL);
+            deleteStatement.execute();
+        } finally {
+            QueryManager.closeStatement(deleteStatement);
+            QueryManager.closeConnection(connection);
+        }
+    }
+
+    /**
+     * The given list replaces everything stored: all rows are deleted first, then each entry is
+     * inserted on its own connection. Only a failed delete returns false. Per-row insert failures
+     * are swallowed, so true does not mean every row was stored. An empty list leaves the table
+     * empty.
+     */
+    @Transactional
+    public boolean saveAccounts(List<AccountsTO> accountsTOS) {
+        try {
+            deleteAllAccounts();
+            accountsTOS.forEach(it -> {
+                Connection connection = null;
+                SafeResultSet resultSet = null;
+                PreparedStatement statement = null;
+
+                try {
+                    connection = DbConnection.getConnection();
+                    String sql = "INSERT INTO ACCOUNTS (HOST_ADDRESS, USER_LOGIN, USER_PASSWORD) VALUES (?, ?, ?)";
+                    statement = connection.prepareStatement(sql);
+                    statement.setString(1, it.getComputerName());
+                    statement.setString(2, it.getUser());
+                    statement.setString(3, it.getPassword());
+
+                    statement.execute();
+                    // Calling closeStatement again in finally has no effect, since closing a
+                    // closed JDBC Statement is a no-op.
+                    statement.close();
+                } catch (SQLException e) {
+                    // a failed row is skipped, the remaining accounts are still saved
+                } finally {
+                    QueryManager.closeResultSet(resultSet);
+                    QueryManager.closeStatement(statement);
+                    QueryManager.closeConnection(connection);
+                }
+            });
+        } catch (EmptyResultDataAccessException e) {
+            return false;
+        } catch (SQLException e) {
+            return false;
+        }
+        return true;
+    }
+}

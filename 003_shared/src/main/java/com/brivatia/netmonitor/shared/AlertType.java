@@ -1,0 +1,7 @@
+package com.brivatia.netmonitor.shared;
+
+public enum AlertType {
+
+	On,
+	Off
+}

@@ -1,0 +1,6 @@
+package com.brivatia.netmonitor.shared;
+
+public enum Lang {
+	RU,
+	EN;
+}

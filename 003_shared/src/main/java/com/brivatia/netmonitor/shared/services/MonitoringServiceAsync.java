@@ -1,0 +1,15 @@
+package com.brivatia.netmonitor.shared.services;
+
+import com.google.gwt.user.client.rpc.AsyncCallback;
+
+import java.util.List;
+
+/**
+ * Each method repeats MonitoringService's parameters in order, with the callback added last.
+ */
+public interface MonitoringServiceAsync {
+
+    void setMonitoringStatus(int groupToId, List<Integer> hostToIds, AsyncCallback<Boolean> callback);
+
+    void setDisableMonitoring(int groupId, boolean isEnableMonitoring, AsyncCallback<Boolean> callback);
+}

@@ -1,0 +1,25 @@
+package com.brivatia.netmonitor.shared.to.netflow;
+
+public enum SpeedPeriodMeas {
+	SEC,
+	MIN,
+	HOUR,
+	DAY;
+  
+	/**
+	 * Returns null outside 0 (SEC) to 3 (DAY); ordinals are the stored value.
+	 */
+	public static SpeedPeriodMeas byValue(int value){
+		SpeedPeriodMeas[] val = SpeedPeriodMeas.values();
+		for(SpeedPeriodMeas flag: val){
+			if(flag.getValue() == value){
+				return flag;
+			}
+		}
+		return null;
+	}
+
+	public int getValue() {
+		return this.ordinal();
+	}
+}

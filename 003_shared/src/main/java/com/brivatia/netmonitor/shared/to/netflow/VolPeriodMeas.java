@@ -1,0 +1,24 @@
+package com.brivatia.netmonitor.shared.to.netflow;
+
+public enum VolPeriodMeas {
+	HOUR,
+	DAY,
+	MONTH;
+  
+	/**
+	 * Returns null outside 0 (HOUR) to 2 (MONTH); reordering changes stored meanings.
+	 */
+	public static VolPeriodMeas byValue(int value){
+		VolPeriodMeas[] val = VolPeriodMeas.values();
+		for(VolPeriodMeas flag: val){
+			if(flag.getValue() == value){
+				return flag;
+			}
+		}
+		return null;
+	}
+
+	public int getValue() {
+		return this.ordinal();
+	}
+}

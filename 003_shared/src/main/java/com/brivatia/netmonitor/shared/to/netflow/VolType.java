@@ -1,0 +1,24 @@
+package com.brivatia.netmonitor.shared.to.netflow;
+
+public enum VolType {
+	IN,
+	OUT,
+	SUM;
+  
+	/**
+	 * Returns null outside 0 to 2; IN is 0, OUT 1, SUM 2.
+	 */
+	public static VolType byValue(int value){
+		VolType[] val = VolType.values();
+		for(VolType flag: val){
+			if(flag.getValue() == value){
+				return flag;
+			}
+		}
+		return null;
+	}
+
+	public int getValue() {
+		return this.ordinal();
+	}
+}
