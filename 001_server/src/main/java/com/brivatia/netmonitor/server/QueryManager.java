@@ -2,6 +2,7 @@ package com.brivatia.netmonitor.server;
 
 import com.brivatia.netmonitor.server.auth.AuthenticationUser;
 import com.brivatia.netmonitor.server.db.DbConnection;
+import com.brivatia.netmonitor.server.services.chart.ChartRepository;
 import com.brivatia.netmonitor.server.util.UrlUtils;
 import com.brivatia.netmonitor.shared.ChartType;
 import com.brivatia.netmonitor.shared.Lang;
@@ -5338,7 +5339,7 @@ public class QueryManager {
             while (resultSet.next()) {
                 int checkId = resultSet.getInt("CHECKS_CHECK_ID");
 
-                ChartTO chartTO = findOrCreateChartTOByCheckId(checkId, chartValues);
+                ChartTO chartTO = ChartRepository.findOrCreateChartTOByCheckId(checkId, chartValues);
 
                 String valVariable = null;
                 if (chartType == ChartType.ResponseTime) {
@@ -5371,29 +5372,10 @@ public class QueryManager {
         return getChartStatValues(checkIds, ChartType.ResponseTime, since, till);
     }
 
-    /**
-     * Linear search over the charts built so far; with n checks each row costs up to n
-     * comparisons.
-     */
-    private ChartTO findOrCreateChartTOByCheckId(int checkId, List<ChartTO> chartTOs) {
-        ChartTO chartTO = null;
-        for (ChartTO cto : chartTOs) {
-            if (cto.getCheck_id() == checkId) {
-                chartTO = cto;
-                break;
-            }
-        }
-        if (chartTO == null) {
-            chartTO = new ChartTO(checkId);
-            chartTOs.add(chartTO);
-        }
-        return chartTO;
-    }
-
     public boolean auth(String login, String password) {
-        // Login and password must be non-null; they are compared with db.user and db.password from
+        // Login and password must be non-null; they are compared with db.username and db.password from
         // the database properties.
-        return login.equals(PropertiesManager.getDbPropertyes().getProperty("db.user")) &&
+        return login.equals(PropertiesManager.getDbPropertyes().getProperty("db.username")) &&
                 password.equals(PropertiesManager.getDbPropertyes().getProperty("db.password"));
     }
 

@@ -6,6 +6,7 @@ import com.brivatia.netmonitor.shared.Lang;
 import com.brivatia.netmonitor.shared.SettingsKeysType;
 import com.brivatia.netmonitor.shared.services.SettingsService;
 import com.brivatia.netmonitor.shared.to.AccountsTO;
+import com.brivatia.netmonitor.shared.to.SSHAccountTO;
 import com.brivatia.netmonitor.shared.to.SettingsTO;
 import com.brivatia.netmonitor.shared.to.SyslogSettingsTO;
 import com.brivatia.netmonitor.shared.to.TrapSettingsTO;
@@ -138,5 +139,15 @@ public class SettingsServiceImpl extends RemoteServiceServlet implements Setting
     public void saveAccounts(List<AccountsTO> list) {
         AccountsRepository accountsRepository = new AccountsRepository();
         accountsRepository.saveAccounts(list);
+    }
+
+    @Override
+    public List<SSHAccountTO> getSSHAccounts() {
+        return new AccountsRepository().getSSHAccounts();
+    }
+
+    @Override
+    public Boolean saveSSHAccounts(List<SSHAccountTO> list) {
+        return new AccountsRepository().saveSSHAccounts(list);
     }
 }

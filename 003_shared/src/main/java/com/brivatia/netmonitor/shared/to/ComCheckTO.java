@@ -1,5 +1,7 @@
 package com.brivatia.netmonitor.shared.to;
 
+import com.brivatia.netmonitor.shared.Utils;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -66,6 +68,12 @@ public class ComCheckTO extends CheckTO implements Serializable
     public void setCondition(int condition)
     {
         this.condition = condition;
+    }
+
+    // Stored as -1/0 (Utils.boolToInt), the "-1"/"0" form that Utils.boolToStr gives flags.
+    public void setCondition(boolean condition)
+    {
+        this.condition = Utils.boolToInt(condition);
     }
 
     public int getCheckMinCount()

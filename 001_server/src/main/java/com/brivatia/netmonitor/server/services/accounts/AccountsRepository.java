@@ -4,6 +4,7 @@ import com.brivatia.netmonitor.server.QueryManager;
 import com.brivatia.netmonitor.server.SafeResultSet;
 import com.brivatia.netmonitor.server.db.DbConnection;
 import com.brivatia.netmonitor.shared.to.AccountsTO;
+import com.brivatia.netmonitor.shared.to.SSHAccountTO;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.dao.EmptyResultDataAccessException;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -23,6 +25,10 @@ public class AccountsRepository {
 
     private final static String SELECT_ACCOUNTS_SQL = "SELECT * FROM ACCOUNTS";
     private final static String DELETE_ALL_ACCOUNTS_SQL = "DELETE FROM ACCOUNTS";
+    private final static String SELECT_SSH_ACCOUNTS_SQL = "SELECT * FROM SSH_ACCOUNTS";
+    private final static String DELETE_ALL_SSH_ACCOUNTS_SQL = "DELETE FROM SSH_ACCOUNTS";
+    private final static String INSERT_SSH_ACCOUNT_SQL =
+            "INSERT INTO SSH_ACCOUNTS (HOST_ADDRESS, PORT, USER_LOGIN, USER_PASSWORD, KEY_FILE) VALUES (?, ?, ?, ?, ?)";
 
     /**
      * Never returns null. On an SQL error it returns whatever rows were read before the failure,
@@ -115,6 +121,35 @@ public class AccountsRepository {
         } catch (SQLException e) {
             return false;
         }
+        return true;
+    }
+
+    public List<SSHAccountTO> getSSHAccounts() {
+        return DbConnection.getJdbcTemplate().query(SELECT_SSH_ACCOUNTS_SQL, (rs, rowNum) -> {
+            SSHAccountTO account = new SSHAccountTO();
+            account.setHostAddress(rs.getString("HOST_ADDRESS"));
+            account.setPort(rs.getInt("PORT"));
+            account.setLogin(rs.getString("USER_LOGIN"));
+            account.setPassword(rs.getString("USER_PASSWORD"));
+            account.setKeyFile(rs.getString("KEY_FILE"));
+            return account;
+        });
+    }
+
+    /**
+     * The given list replaces every stored SSH account, as saveAccounts does for ACCOUNTS.
+     */
+    @Transactional
+    public boolean saveSSHAccounts(List<SSHAccountTO> accounts) {
+        JdbcTemplate jdbcTemplate = DbConnection.getJdbcTemplate();
+        jdbcTemplate.update(DELETE_ALL_SSH_ACCOUNTS_SQL);
+        jdbcTemplate.batchUpdate(INSERT_SSH_ACCOUNT_SQL, accounts, accounts.size(), (statement, account) -> {
+            statement.setString(1, account.getHostAddress());
+            statement.setInt(2, account.getPort());
+            statement.setString(3, account.getLogin());
+            statement.setString(4, account.getPassword());
+            statement.setString(5, account.getKeyFile());
+        });
         return true;
     }
 }
