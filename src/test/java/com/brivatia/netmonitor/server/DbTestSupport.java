@@ -44,12 +44,12 @@ public abstract class DbTestSupport {
     }
 
     @BeforeEach
-    void signInAsAdministrator() {
+    protected void signInAsAdministrator() {
         signIn(LOGINS.getProperty("db.username"), LOGINS.getProperty("db.password"));
     }
 
     @AfterEach
-    void signOut() {
+    protected void signOut() {
         SecurityContextHolder.clearContext();
     }
 }
