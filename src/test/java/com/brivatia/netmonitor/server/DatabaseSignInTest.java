@@ -24,10 +24,12 @@ class DatabaseSignInTest extends DbTestSupport {
         assertEquals("-1", settings.getSetting(SettingsKeys.ICMPPingOn));
 
         long before = QueryManager.getInstance().statCount();
-        db().update("INSERT INTO RT_STATS (CHECKS_CHECK_ID, DATE_TIME, RT_VALUE, STATUS) VALUES (1, CURRENT_TIMESTAMP, 5, 1)");
-        db().update("INSERT INTO RT_STATS (CHECKS_CHECK_ID, DATE_TIME, RT_VALUE, STATUS) VALUES (1, CURRENT_TIMESTAMP, 7, 0)");
-        db().update("INSERT INTO VAR_STATS (CHECKS_CHECK_ID, DATE_TIME, VAR_VALUE, STATUS) VALUES (1, CURRENT_TIMESTAMP, 3, 1)");
+        db().update("INSERT INTO RT_STATS (CHECKS_CHECK_ID, DATE_TIME, RT_VALUE, STATUS) VALUES (-3, CURRENT_TIMESTAMP, 5, 1)");
+        db().update("INSERT INTO RT_STATS (CHECKS_CHECK_ID, DATE_TIME, RT_VALUE, STATUS) VALUES (-3, CURRENT_TIMESTAMP, 7, 0)");
+        db().update("INSERT INTO VAR_STATS (CHECKS_CHECK_ID, DATE_TIME, VAR_VALUE, STATUS) VALUES (-3, CURRENT_TIMESTAMP, 3, 1)");
         assertEquals(before + 3, QueryManager.getInstance().statCount());
+        db().update("DELETE FROM RT_STATS WHERE CHECKS_CHECK_ID = -3");
+        db().update("DELETE FROM VAR_STATS WHERE CHECKS_CHECK_ID = -3");
     }
 
     @Test

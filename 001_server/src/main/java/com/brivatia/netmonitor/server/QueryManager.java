@@ -331,6 +331,37 @@ public class QueryManager {
         return result;
     }
 
+    public long trapLogCount() {
+        return countLog("LOG_TRAP");
+    }
+
+    public long syslogCount() {
+        return countLog("LOG_SYSLOG");
+    }
+
+    /**
+     * Counts a log table on the signed-in user's connection, as logAlertCount does; 0 on error.
+     * Callers pass only fixed table names.
+     */
+    private long countLog(String tableName) {
+        Connection connection = null;
+        Statement statement = null;
+        SafeResultSet resultSet = null;
+        try {
+            connection = DbConnection.getConnection();
+            statement = connection.createStatement();
+            resultSet = new SafeResultSet(statement.executeQuery("SELECT count(*) AS CNT FROM " + tableName));
+            return resultSet.next() ? resultSet.getLong(1) : 0;
+        } catch (Exception e) {
+            log.log(Level.WARNING, e.getMessage(), e);
+            return 0;
+        } finally {
+            closeResultSet(resultSet);
+            closeStatement(statement);
+            closeConnection(connection);
+        }
+    }
+
     /**
      * The table name goes into the SQL unquoted, and every row is deleted. Callers here pass only
      * fixed table names.
@@ -380,8 +411,8 @@ public class QueryManager {
             // empty list would leave only ")", which is why the method returns early on null or
             // empty input.
             selectedHosts = selectedHosts.substring(0, selectedHosts.length() - 1) + ")";
-            statement.executeUpdate("delete from RT_STATS left join NM_CHECKS on (RT_STATS.CHECKS_CHECK_ID = NM_CHECKS.CHECK_ID) where NM_CHECKS.HOSTS_HOST_ID in " + selectedHosts + ";");
-            statement.executeUpdate("delete from VAR_STATS left join NM_CHECKS on (VAR_STATS.CHECKS_CHECK_ID = NM_CHECKS.CHECK_ID) where NM_CHECKS.HOSTS_HOST_ID in " + selectedHosts + ";");
+            statement.executeUpdate("delete from RT_STATS where RT_STATS.CHECKS_CHECK_ID in (select NM_CHECKS.CHECK_ID from NM_CHECKS where NM_CHECKS.HOSTS_HOST_ID in " + selectedHosts + ");");
+            statement.executeUpdate("delete from VAR_STATS where VAR_STATS.CHECKS_CHECK_ID in (select NM_CHECKS.CHECK_ID from NM_CHECKS where NM_CHECKS.HOSTS_HOST_ID in " + selectedHosts + ");");
         } catch (Exception e) {
             log.log(Level.WARNING, e.getMessage(), e);
         } finally {
@@ -3748,6 +3779,7 @@ public class QueryManager {
 		checkTO.setCheckIDList(params.get("CheckIDList") != null ? params.get("CheckIDList") : "" );
 		// An absent Condition is false.
 		checkTO.setCondition(params.get("Condition") != null ? Utils.strToBool(params.get("Condition")) : false );
+		checkTO.setCheckMinCount(params.get("CheckMinCount") != null ? Integer.parseInt(params.get("CheckMinCount")) : 10 );
 		
 	}
 
@@ -3852,11 +3884,11 @@ public class QueryManager {
     private void setAdditionalParams(ModBusCheckTO checkTO, HashMap<String, String> parameters) {
         checkTO.setHost(parameters.get("ModbusHost") != null ? parameters.get("ModbusHost") : "");
         checkTO.setPort(parameters.get("ModbusPort") != null ? Integer.parseInt(parameters.get("ModbusPort")) : 502);
-        checkTO.setSlaveId(parameters.get("SlaveID") != null ? Integer.parseInt(parameters.get("SlaveID")) : 1);
+        checkTO.setSlaveId(parameters.get("SlaveId") != null ? Integer.parseInt(parameters.get("SlaveId")) : 1);
         // The register index defaults to 1, not 0, so an absent StartTagIdx addresses the first
         // register by that count.
         checkTO.setRegisterIndex(parameters.get("StartTagIdx") != null ? Integer.parseInt(parameters.get("StartTagIdx")) : 1);
-        checkTO.setFunction(parameters.get("ModBusFunc") != null ? Integer.parseInt(parameters.get("ModBusFunc")) : 2);
+        checkTO.setFunction(parameters.get("ModbusFunc") != null ? Integer.parseInt(parameters.get("ModbusFunc")) : 2);
         checkTO.setLessMore(parameters.get("LessMore") != null ? Integer.parseInt(parameters.get("LessMore")) : 0);
         checkTO.setValue(parameters.get("Value") != null ? parameters.get("Value") : "");
         checkTO.setIntRangeMin(parameters.get("IntRangeMin") != null ? Integer.parseInt(parameters.get("IntRangeMin")) : 0);
@@ -4636,9 +4668,9 @@ public class QueryManager {
                     .getContext()
                     .getAuthentication();
             String access = authentication.getAccess();
-            String where = "";
+            String where = hostsOnlyStr;
             if (!access.isEmpty()) {
-                where += (hostsOnly ? hostsOnlyStr + " AND " : "WHERE ");
+                where += (hostsOnly ? " AND " : "WHERE ");
                 where += "(NET_ID IN (" + access + ") OR NET_ID IS NULL) ";
             }
             String mapAccess = authentication.getMapAccess();
@@ -5032,6 +5064,15 @@ public class QueryManager {
         return result;
     }
 
+    /**
+     * Switches checking by one monitoring server on or off: SERVERS.DISABLE_ALERT of row NET_ID
+     * becomes 0 or -1. False when no such server exists.
+     */
+    public Boolean setDisableMonitoring(int netId, boolean isEnableMonitoring) {
+        return jdbcTemplate.update("UPDATE SERVERS SET DISABLE_ALERT = ? WHERE NET_ID = ?",
+                Utils.boolToInt(!isEnableMonitoring), netId) > 0;
+    }
+
     public ParamsSettingsIF getParamsSettings(SettingsKeysType settingsType) {
         ParamsSettingsIF result = null;
         String tableName;
@@ -5105,17 +5146,15 @@ public class QueryManager {
         if (parts.length < 2) return;
 
         int id = Integer.parseInt(parts[1]);
-        ParamsSettingsVariable variable = null;
-        // Variables use the same position rule as conditions: an unseen index appends a variable
-        // with id equal to the current list size.
-        if (id < condition.getVariablesList().size()) {
-            variable = (ParamsSettingsVariable) condition.getVariablesList().get(id);
-        }
-        if (variable == null) {
+        ParamsSettingsVariable variable;
+        // Variables use the same position rule as conditions: a variable sits at the position of
+        // its stored index, and missing positions up to it are filled with new variables.
+        while (id >= condition.getVariablesList().size()) {
             variable = new ParamsSettingsVariable();
             variable.setId(condition.getVariablesList().size());
             condition.getVariablesList().add(variable);
         }
+        variable = (ParamsSettingsVariable) condition.getVariablesList().get(id);
         // The value must hold three "$%"-separated fields (name, numeric type, value), e.g.
         // "ifName$%1$%eth0"; fewer fields or a non-numeric type throws.
         String[] variableParams = value.split("\\$\\%");
@@ -5199,15 +5238,10 @@ public class QueryManager {
         for (String key : settingsParams.keySet()) {
             if (key.startsWith("Cond#")) {
                 int id = parseConditionId(key);
-                ConditionIF o = null;
-                // Conditions are matched by list position, not by stored id. An id not yet in the
-                // list appends a new condition whose id is the current list size, so with one
-                // condition present, "Cond#3/..." creates condition 1. Keys come from a HashMap,
-                // so the order in which ids are first seen follows its iteration order.
-                if (id < settingsTO.getConditionList().size()) {
-                    o = (ConditionIF) settingsTO.getConditionList().get(id);
-                }
-                if (o == null) {
+                ConditionIF o;
+                // A condition sits at the list position of its stored id; missing positions up to
+                // it are filled with new conditions, so the HashMap's key order does not matter.
+                while (id >= settingsTO.getConditionList().size()) {
                     if (settingsType == SettingsKeysType.trap) {
                         o = new TrapCondition();
                     } else {
@@ -5216,6 +5250,7 @@ public class QueryManager {
                     o.setId(settingsTO.getConditionList().size());
                     settingsTO.getConditionList().add(o);
                 }
+                o = (ConditionIF) settingsTO.getConditionList().get(id);
                 if (settingsType == SettingsKeysType.trap) {
                     setTrapConditionParam(key, (TrapCondition) o, settingsParams.get(key));
                 } else {
