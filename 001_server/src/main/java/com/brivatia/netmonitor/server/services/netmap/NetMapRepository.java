@@ -1,5 +1,7 @@
 package com.brivatia.netmonitor.server.services.netmap;
 
+import com.google.gwt.thirdparty.json.JSONException;
+import com.google.gwt.thirdparty.json.JSONObject;
 import com.brivatia.netmonitor.server.QueryManager;
 import com.brivatia.netmonitor.server.SafeResultSet;
 import com.brivatia.netmonitor.server.auth.AuthenticationUser;
@@ -14,6 +16,8 @@ import com.brivatia.netmonitor.shared.services.netmap.NetMapObject;
 
 import java.awt.SystemColor;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -86,6 +90,28 @@ public class NetMapRepository {
     public static boolean mapFileIsExist(String fileName) {
         Path file = Paths.get(System.getProperty("jetty.base"), "docs", FilenameUtils.getName(fileName));
         return Files.isRegularFile(file);
+    }
+
+    /**
+     * Writes a serialized net map, a JSON object of the NetMap fields, as UTF-8 text to the docs
+     * folder under its map name (final name component only), where mapFileIsExist finds it. An
+     * existing file of that name is replaced.
+     */
+    public static void saveMapFile(String netMap) {
+        String name;
+        try {
+            name = FilenameUtils.getName(new JSONObject(netMap).optString("name"));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("Not a serialized net map: " + e.getMessage(), e);
+        }
+        if (name.isEmpty()) {
+            throw new IllegalArgumentException("The net map has no name");
+        }
+        try {
+            Files.write(Paths.get(System.getProperty("jetty.base"), "docs", name), netMap.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Transactional(readOnly = true)
@@ -510,9 +536,10 @@ public class NetMapRepository {
                         break;
                 }
 
+                int lineStyleIndex = rs.getInt("line_style");
                 NetMapObject.LineStyle lineStyle = null;
                 if (!rs.wasNull()) {
-                    switch (rs.getInt("line_style")) {
+                    switch (lineStyleIndex) {
                         case 0:
                             lineStyle = NetMapObject.LineStyle.SOLID;
                             break;
@@ -923,7 +950,8 @@ public class NetMapRepository {
             } else {
                 sqlStatement.setString(3, netMapObject.getHint().replaceAll("\n", "\\$#"));
             }
-            sqlStatement.setInt(4, netMapObject.getLinkToMap());
+            // As in updateMapObject: a map link is stored as its number, else the free-text link.
+            sqlStatement.setString(4, netMapObject.getLinkToMap() > 0 ? String.valueOf(netMapObject.getLinkToMap()) : netMapObject.getObjLink());
             sqlStatement.setInt(5, netMapObject.getX());
             sqlStatement.setInt(6, netMapObject.getY());
             sqlStatement.setInt(7, netMapObject.getWidth());
@@ -1065,6 +1093,9 @@ public class NetMapRepository {
                         break;
                     case COMM:
                         sqlStatement.setInt(25, 5);
+                        break;
+                    case SPLINE:
+                        sqlStatement.setInt(25, 6);
                         break;
                     default:
                         sqlStatement.setInt(25, 2);

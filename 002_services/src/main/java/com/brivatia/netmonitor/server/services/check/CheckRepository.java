@@ -1,10 +1,10 @@
 package com.brivatia.netmonitor.server.services.check;
 
-import com.google.gwt.user.server.Base64Utils;
 import com.brivatia.netmonitor.server.QueryManager;
 import com.brivatia.netmonitor.server.SafeResultSet;
 import com.brivatia.netmonitor.server.db.DbConnection;
 import com.brivatia.netmonitor.server.services.chart.ChartRepository;
+import com.brivatia.netmonitor.server.util.UrlUtils;
 import com.brivatia.netmonitor.shared.Utils;
 import com.brivatia.netmonitor.shared.services.check.Check;
 import com.brivatia.netmonitor.shared.services.check.DashboardCheck;
@@ -13,21 +13,36 @@ import com.brivatia.netmonitor.shared.services.check.RTSPCheck;
 import com.brivatia.netmonitor.shared.to.AlertActions;
 import com.brivatia.netmonitor.shared.to.ChartTO;
 import com.brivatia.netmonitor.shared.to.DownCheckTO;
+import com.brivatia.netmonitor.shared.to.JsonCheckTO;
 import com.brivatia.netmonitor.shared.to.MeterType;
 import com.brivatia.netmonitor.shared.to.PollingStatsTO;
 import com.brivatia.netmonitor.shared.to.ValueStateTO;
 
+import java.net.Authenticator;
+import java.net.InetSocketAddress;
+import java.net.PasswordAuthentication;
+import java.net.ProxySelector;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -544,7 +559,7 @@ public class CheckRepository {
                 }
                 String lastStrValue = rs.getString("lastStrValue") == null ? "" : rs.getString("lastStrValue");
                 String description = rs.getString("description") == null ? "" : rs.getString("description");
-                String image = rs.getString("Cam_Image") == null ? null : Base64Utils.toBase64(rs.getBytes("Cam_Image"));
+                String image = rs.getString("Cam_Image") == null ? null : Base64.getEncoder().encodeToString(rs.getBytes("Cam_Image"));
                 checks.add(RTSPCheck.of(checkId, hostID, hostName, RTSPCheck.Type.byValue(type), lastVarValue,
                         units, lastStrValue, lastState, image, description, server, message));
             }
@@ -607,7 +622,7 @@ public class CheckRepository {
                 }
                 String lastStrValue = rs.getString("lastStrValue") == null ? "" : rs.getString("lastStrValue");
                 String description = rs.getString("description") == null ? "" : rs.getString("description");
-                String image = rs.getString("Cam_Image") == null ? null : Base64Utils.toBase64(rs.getBytes("Cam_Image"));
+                String image = rs.getString("Cam_Image") == null ? null : Base64.getEncoder().encodeToString(rs.getBytes("Cam_Image"));
                 rtspCheck.add(RTSPCheck.of(checkId, hostID, hostName, RTSPCheck.Type.byValue(type), lastVarValue,
                         units, lastStrValue, lastState, image, description, server, message));
             }
@@ -884,5 +899,56 @@ public class CheckRepository {
             QueryManager.closeConnection(connection);
         }
         return pollingStatsTOS;
+    }
+
+    /**
+     * The body at the JSON check's URL, fetched with the check's port where the URL names none, its
+     * time-out (ms), GET or, for request type 1, a POST of the POST parameters as a form, basic
+     * authentication, and an HTTP proxy (the JDK client has no SOCKS). The body is read as UTF-8,
+     * or without the UTF flag in the charset the response names (ISO-8859-1 if none). A failure or
+     * an HTTP error status gives "Error: " and its cause.
+     */
+    public String getJsonFromURL(JsonCheckTO check) {
+        try {
+            URI uri = URI.create(check.getURL());
+            if (uri.getPort() == -1 && uri.getHost() != null && check.getPort() > 0) {
+                uri = URI.create(UrlUtils.urlWithHostName(check.getURL(), uri.getHost() + ":" + check.getPort()));
+            }
+            HttpClient.Builder client = HttpClient.newBuilder();
+            HttpRequest.Builder request = HttpRequest.newBuilder(uri);
+            if (check.getTimeOut() > 0) {
+                client.connectTimeout(Duration.ofMillis(check.getTimeOut()));
+                request.timeout(Duration.ofMillis(check.getTimeOut()));
+            }
+            if (check.isProxyEnable()) {
+                client.proxy(ProxySelector.of(new InetSocketAddress(check.getProxyAddr(), check.getProxyPort())));
+                if (check.isNeedProxyAuth()) {
+                    client.authenticator(new Authenticator() {
+                        @Override
+                        protected PasswordAuthentication getPasswordAuthentication() {
+                            return getRequestorType() != RequestorType.PROXY ? null
+                                    : new PasswordAuthentication(check.getProxyUsername(), check.getProxyPassword().toCharArray());
+                        }
+                    });
+                }
+            }
+            if (check.isNeedAuth()) {
+                request.header("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                        (check.getUsername() + ":" + check.getPassword()).getBytes(StandardCharsets.UTF_8)));
+            }
+            if (check.getRequestType() == 1) {
+                request.header("Content-Type", "application/x-www-form-urlencoded")
+                        .POST(HttpRequest.BodyPublishers.ofString(check.getPostParams() == null ? "" : check.getPostParams()));
+            }
+            HttpResponse<byte[]> response = client.build().send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+            if (response.statusCode() >= 400) {
+                return "Error: HTTP " + response.statusCode();
+            }
+            Matcher charset = Pattern.compile("(?i)charset=\"?([^\";\\s]+)").matcher(response.headers().firstValue("Content-Type").orElse(""));
+            return new String(response.body(),
+                    check.isUTF() ? StandardCharsets.UTF_8 : charset.find() ? Charset.forName(charset.group(1)) : StandardCharsets.ISO_8859_1);
+        } catch (Exception e) {
+            return "Error: " + e;
+        }
     }
 }

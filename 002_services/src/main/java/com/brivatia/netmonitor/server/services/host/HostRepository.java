@@ -1,6 +1,5 @@
 package com.brivatia.netmonitor.server.services.host;
 
-import com.google.gwt.user.server.Base64Utils;
 import com.brivatia.netmonitor.server.QueryManager;
 import com.brivatia.netmonitor.server.SafeResultSet;
 import com.brivatia.netmonitor.server.auth.AuthenticationUser;
@@ -20,6 +19,7 @@ import java.util.List;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
+import org.apache.commons.codec.binary.Base64;
 import org.springframework.dao.DataAccessException;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.transaction.annotation.Transactional;
@@ -84,7 +84,7 @@ public class HostRepository {
                 hostImageTO.setFileName(rs.getString("image_file_name"));
                 // The binary column is sent to the client as Base64 text. saveHostImageToDB
                 // decodes it back before storing.
-                hostImageTO.setData(rs.getString("IMAGE_BIN") == null ? null : Base64Utils.toBase64(rs.getBytes("IMAGE_BIN")));
+                hostImageTO.setData(rs.getString("IMAGE_BIN") == null ? null : Base64.encodeBase64String(rs.getBytes("IMAGE_BIN")));
                 hostImageTO.setGroupName(rs.getString("GROUP_NAME") == null ? "" : rs.getString("GROUP_NAME"));
                 hostImageTOList.add(hostImageTO);
             }
@@ -127,7 +127,7 @@ public class HostRepository {
                     // A null image is stored as a null IMAGE_BIN, matching the null check in
                     // getHostImages.
                     statement.setBytes(6, hostImageTO.getData() == null ? null
-                            : Base64Utils.fromBase64(hostImageTO.getData()));
+                            : Base64.decodeBase64(hostImageTO.getData()));
                     statement.setString(7, hostImageTO.getGroupName());
                     statement.execute();
 
@@ -183,7 +183,7 @@ public class HostRepository {
                     statement.setInt(3, Utils.boolToInt(hostImageTO.isUserType()));
                     statement.setInt(4, Utils.boolToInt(hostImageTO.isCustomIcon()));
                     statement.setString(5, hostImageTO.getFileName());
-                    statement.setBytes(6, Base64Utils.fromBase64(hostImageTO.getData()));
+                    statement.setBytes(6, Base64.decodeBase64(hostImageTO.getData()));
                     statement.setString(7, hostImageTO.getGroupName());
                     statement.execute();
                     statement.close();
