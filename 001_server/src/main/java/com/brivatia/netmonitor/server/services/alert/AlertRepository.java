@@ -281,7 +281,7 @@ public class AlertRepository {
                 alert.setTextParam1(audioFileInPath(resultSet.getString("text_param1")));
                 // date_time is an OLE automation date (days since 1899-12-30)
                 Date dateAlert = new Date(
-                        (long) ((resultSet.getDouble("date_time") - 25569) * 86400000) -
+                        Math.round((resultSet.getDouble("date_time") - 25569) * 86400000) -
                                 tz.getRawOffset());
                 alert.setTimeStamp(dateAlert);
 
@@ -428,7 +428,7 @@ public class AlertRepository {
                 alert.setBoolParam(Utils.strToBool(rs.getString("BOOL_PARAM")));
 
                 Date dateAlert = new Date(
-                    (long) ((rs.getDouble("date_time") - 25569) * 86400000) -
+                    Math.round((rs.getDouble("date_time") - 25569) * 86400000) -
                         tz.getRawOffset());
                 alert.setTimeStamp(dateAlert);
                 // server_name comes from a LEFT JOIN, so it is null when no server has the alert's
