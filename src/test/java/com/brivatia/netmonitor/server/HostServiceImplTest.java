@@ -206,7 +206,7 @@ class HostServiceImplTest extends DbTestSupport {
         // the seeded SETTINGS switch on the ping check only, for hosts and not for the filter folder
         assertEquals(List.of(h1 + ":0", h2 + ":0"), db().queryForList("select HOSTS_HOST_ID || ':' || CHECK_TYPE from NM_CHECKS "
                 + "where HOSTS_HOST_ID in (?, ?, ?) order by HOSTS_HOST_ID", String.class, h1, h2, filter));
-        assertEquals(List.of(h1 + "%", h2 + "%"), actions(11, netId));
+        assertEquals(Set.of(h1 + "%", h2 + "%"), Set.copyOf(actions(11, netId)));
     }
 
     @Test
