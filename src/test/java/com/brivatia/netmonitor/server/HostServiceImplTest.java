@@ -101,9 +101,12 @@ class HostServiceImplTest extends DbTestSupport {
     }
 
     @Test
-    void getHostsByIdsReturnsTheHostsAmongTheIds() {
+    void getHostsByIdsExpandsGroupsOnlyWhenDeep() {
         int[] t = tree();
-        assertEquals(Set.of(t[2], t[3]), ids(service.getHostsByIds(List.of(t[1], t[2], t[3]), true)));
+        int subHost = savedHost("h3", group("sub", t[1]), t[0]);
+        assertEquals(Set.of(t[2], t[3], subHost), ids(service.getHostsByIds(List.of(t[1]), true)));
+        assertTrue(service.getHostsByIds(List.of(t[1]), false).isEmpty());
+        assertEquals(Set.of(t[2], t[3]), ids(service.getHostsByIds(List.of(t[1], t[2], t[3]), false)));
         assertTrue(service.getHostsByIds(List.of(), true).isEmpty());
     }
 

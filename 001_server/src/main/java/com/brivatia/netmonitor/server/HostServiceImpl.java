@@ -6,9 +6,11 @@ import com.brivatia.netmonitor.shared.services.HostService;
 import com.brivatia.netmonitor.shared.to.HostTO;
 import com.brivatia.netmonitor.shared.to.ServerTO;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * The host tree, its groups and hosts, and the monitoring servers.
@@ -62,7 +64,7 @@ public class HostServiceImpl extends RemoteServiceServlet implements HostService
     }
 
     public List<ServerTO> getServers(boolean forListServer) {
-        return qm().getServersList(false);
+        return qm().getServersList(forListServer);
     }
 
     public ServerTO addServer(ServerTO editedServer) {
@@ -93,8 +95,16 @@ public class HostServiceImpl extends RemoteServiceServlet implements HostService
         return qm().moveGroups(childIds, targetId) > 0;
     }
 
+    /**
+     * With deep set, each group among the ids adds every host below it, at any depth.
+     */
     public List<HostTO> getHostsByIds(List<Integer> hostIds, boolean deep) {
-        return qm().getHostByIds(hostIds, true);
+        if (!deep) {
+            return qm().getHostByIds(hostIds, true);
+        }
+        List<HostTO> below = new ArrayList<>();
+        qm().fillListWithHostIds(below, hostIds, false);
+        return qm().getHostByIds(below.stream().map(HostTO::getHost_id).distinct().collect(Collectors.toList()), true);
     }
 
     public List<HostTO> getHostsByServerIds(List<Integer> serverIds) {

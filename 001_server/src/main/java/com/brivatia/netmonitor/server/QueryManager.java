@@ -209,7 +209,7 @@ public class QueryManager {
         return getHostTreeFromDB(ROOT_NODE_HIERARCHY);
     }
 
-    private void fillListWithHostIds(List<HostTO> hosts, List<Integer> parents, boolean needFilters) {
+    void fillListWithHostIds(List<HostTO> hosts, List<Integer> parents, boolean needFilters) {
         if (hosts == null) {
             hosts = new ArrayList();
         }
