@@ -23,36 +23,28 @@ import java.util.List;
  */
 public class CheckServiceImpl extends RemoteServiceServlet implements CheckService {
 
-    private static QueryManager queryManager() {
-        try {
-            return QueryManager.getInstance();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public ChecksInfoDTO getChecksForHosts(List<Integer> hostIds) {
-        return queryManager().getCheckList(hostIds);
+        return QueryManager.instance().getCheckList(hostIds);
     }
 
     public ChecksInfoDTO getRangeChecksForHosts(List<Integer> hostIds, int offset, int limit) {
-        return queryManager().getCheckList(hostIds, offset, limit);
+        return QueryManager.instance().getCheckList(hostIds, offset, limit);
     }
 
     public List<CheckTO> getAllChecks() {
-        return queryManager().getCheckList();
+        return QueryManager.instance().getCheckList();
     }
 
     public Pair<Integer, List<CheckTO>> getAllChecks(int offset, int limit) {
-        return queryManager().getCheckList(offset, limit);
+        return QueryManager.instance().getCheckList(offset, limit);
     }
 
     public List<CheckTO> getChecksByIds(List<Integer> checks) {
-        return queryManager().getCheckListById(checks);
+        return QueryManager.instance().getCheckListById(checks);
     }
 
     public List<CheckTO> getFullChecksByIds(List<Integer> checks) {
-        QueryManager queryManager = queryManager();
+        QueryManager queryManager = QueryManager.instance();
         List<CheckTO> result = queryManager.getCheckListById(checks);
         // fills each check in place with its type's parameters and its alert actions
         result.forEach(queryManager::getUniqueParamsAndAlertsForCheck);
@@ -64,36 +56,36 @@ public class CheckServiceImpl extends RemoteServiceServlet implements CheckServi
      * each copy.
      */
     public CheckTO saveCheckToDB(CheckTO checkTO) {
-        return queryManager().saveCheckToDB(checkTO, true);
+        return QueryManager.instance().saveCheckToDB(checkTO, true);
     }
 
     /**
      * Each copy keeps the check's own on/off state, as createPatternHostForGroup does.
      */
     public List<CheckTO> saveChecksToDB(CheckTO checkTO, List<HostTO> hostTOList) {
-        return queryManager().saveChecksToDB(checkTO, hostTOList, true, false);
+        return QueryManager.instance().saveChecksToDB(checkTO, hostTOList, true, false);
     }
 
     /**
      * A full edit: the unique parameters are rewritten too and the agent told (ACTIONS 2).
      */
     public Timestamp updateCheck(CheckTO check) {
-        return queryManager().updateCheck(check, false);
+        return QueryManager.instance().updateCheck(check, false);
     }
 
     /**
      * Marks the checks deleted and tells their agents (ACTIONS 4).
      */
     public void removeChecks(List<Integer> checks) {
-        queryManager().removeChecksFromDB(checks, true);
+        QueryManager.instance().removeChecksFromDB(checks, true);
     }
 
     public CheckTO getUniqueParamsAndAlertsForCheck(CheckTO check) {
-        return queryManager().getUniqueParamsAndAlertsForCheck(check);
+        return QueryManager.instance().getUniqueParamsAndAlertsForCheck(check);
     }
 
     public boolean setChecksOneParam(String param, String value, List<Integer> checkTOList) {
-        return queryManager().setChecksOneParam(param, value, checkTOList);
+        return QueryManager.instance().setChecksOneParam(param, value, checkTOList);
     }
 
     /**
@@ -101,7 +93,7 @@ public class CheckServiceImpl extends RemoteServiceServlet implements CheckServi
      * are copied to.
      */
     public List<CheckTO> createPatternChecksForHost(List<Integer> patternCheckIds, HashMap<Integer, String> hostIdsAddresses) {
-        return queryManager().createPatternChecksForHost(patternCheckIds, hostIdsAddresses);
+        return QueryManager.instance().createPatternChecksForHost(patternCheckIds, hostIdsAddresses);
     }
 
     /**
@@ -109,23 +101,23 @@ public class CheckServiceImpl extends RemoteServiceServlet implements CheckServi
      * and remote names.
      */
     public List<HostTO> createPatternHostForGroup(int parentGroupId, int patternHostId, String mapName, String remoteName) {
-        return queryManager().createPatternHostForGroup(parentGroupId, patternHostId, mapName, remoteName);
+        return QueryManager.instance().createPatternHostForGroup(parentGroupId, patternHostId, mapName, remoteName);
     }
 
     public boolean forsedChecking(List<CheckTO> checks) {
-        return queryManager().forsedChecking(checks);
+        return QueryManager.instance().forsedChecking(checks);
     }
 
     public List<CheckTO> refreshChecksStatus(List<CheckTO> checks) {
-        return queryManager().refreshChecksStatus(checks);
+        return QueryManager.instance().refreshChecksStatus(checks);
     }
 
     public List<ChartTO> getChartResponseTimeValues(List<Integer> checkIdList, Date from, Date to) {
-        return queryManager().getChartResponseTimeValues(checkIdList, from, to);
+        return QueryManager.instance().getChartResponseTimeValues(checkIdList, from, to);
     }
 
     public List<ChartTO> getChartVarStatValues(List<Integer> checkIdList, Date from, Date to) {
-        return queryManager().getChartVarStatValues(checkIdList, from, to);
+        return QueryManager.instance().getChartVarStatValues(checkIdList, from, to);
     }
 
     /**

@@ -17,74 +17,66 @@ import java.util.stream.Collectors;
  */
 public class HostServiceImpl extends RemoteServiceServlet implements HostService {
 
-    private static QueryManager qm() {
-        try {
-            return QueryManager.getInstance();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public List<HostTO> getRootNodes() {
-        return qm().getHostTreeFromDB();
+        return QueryManager.instance().getHostTreeFromDB();
     }
 
     public HostTO getFullTree() {
-        return qm().getFullTree(true);
+        return QueryManager.instance().getFullTree(true);
     }
 
     public List<HostTO> getChildNodes(int parentId) {
-        return qm().getHostTreeFromDB(parentId);
+        return QueryManager.instance().getHostTreeFromDB(parentId);
     }
 
     /**
      * The list holds parent ids: one group is made under each.
      */
     public List<HostTO> createGroup(String groupName, List<Integer> hostTOs) {
-        return qm().addNewGroup(groupName, hostTOs);
+        return QueryManager.instance().addNewGroup(groupName, hostTOs);
     }
 
     public HostTO renameGroup(int groupId, String groupName) {
-        return qm().renameGroup(groupId, groupName);
+        return QueryManager.instance().renameGroup(groupId, groupName);
     }
 
     public Boolean removeGroup(List<Integer> hostTOs) {
-        return qm().removeGroup(hostTOs);
+        return QueryManager.instance().removeGroup(hostTOs);
     }
 
     /**
      * New hosts get the default checks that SETTINGS switch on.
      */
     public List<HostTO> saveHostToDB(List<HostTO> newHostTOs) {
-        return qm().saveHostToDB(newHostTOs, true);
+        return QueryManager.instance().saveHostToDB(newHostTOs, true);
     }
 
     public Boolean updateHostInDB(HostTO editedHostTO) {
-        return qm().updateHostInDB(editedHostTO);
+        return QueryManager.instance().updateHostInDB(editedHostTO);
     }
 
     public List<ServerTO> getServers(boolean forListServer) {
-        return qm().getServersList(forListServer);
+        return QueryManager.instance().getServersList(forListServer);
     }
 
     public ServerTO addServer(ServerTO editedServer) {
-        return qm().addServer(editedServer);
+        return QueryManager.instance().addServer(editedServer);
     }
 
     public Boolean editServer(ServerTO editedServer) {
-        return qm().editServer(editedServer);
+        return QueryManager.instance().editServer(editedServer);
     }
 
     public Boolean deleteServer(Set<ServerTO> servers) {
-        return qm().deleteServer(servers);
+        return QueryManager.instance().deleteServer(servers);
     }
 
     public Boolean forsedHostsChecking(List<HostTO> hostTOList) {
-        return qm().forsedHostsChecking(hostTOList);
+        return QueryManager.instance().forsedHostsChecking(hostTOList);
     }
 
     public List<HostTO> getAllHostsLazy() {
-        return qm().getAllHostsLazy();
+        return QueryManager.instance().getAllHostsLazy();
     }
 
     public boolean moveGroup(int childId, int targetId) {
@@ -92,7 +84,7 @@ public class HostServiceImpl extends RemoteServiceServlet implements HostService
     }
 
     public boolean moveGroups(List<Integer> childIds, int targetId) {
-        return qm().moveGroups(childIds, targetId) > 0;
+        return QueryManager.instance().moveGroups(childIds, targetId) > 0;
     }
 
     /**
@@ -100,15 +92,15 @@ public class HostServiceImpl extends RemoteServiceServlet implements HostService
      */
     public List<HostTO> getHostsByIds(List<Integer> hostIds, boolean deep) {
         if (!deep) {
-            return qm().getHostByIds(hostIds, true);
+            return QueryManager.instance().getHostByIds(hostIds, true);
         }
         List<HostTO> below = new ArrayList<>();
-        qm().fillListWithHostIds(below, hostIds, false);
-        return qm().getHostByIds(below.stream().map(HostTO::getHost_id).distinct().collect(Collectors.toList()), true);
+        QueryManager.instance().fillListWithHostIds(below, hostIds, false);
+        return QueryManager.instance().getHostByIds(below.stream().map(HostTO::getHost_id).distinct().collect(Collectors.toList()), true);
     }
 
     public List<HostTO> getHostsByServerIds(List<Integer> serverIds) {
-        return qm().getHostByServersIds(serverIds);
+        return QueryManager.instance().getHostByServersIds(serverIds);
     }
 
     public int getCountRedCheck() {

@@ -15,46 +15,38 @@ import com.brivatia.netmonitor.shared.to.TrapLogsDTO;
 public class LogServiceImpl extends RemoteServiceServlet implements LogService {
 
     public AlertLogsDTO getAlertLog(LogAlertFilter filter) {
-        return queryManager().getAlertLog(filter);
+        return QueryManager.instance().getAlertLog(filter);
     }
 
     public SyslogLogsDTO getSyslogLog(LogSyslogFilter filter) {
-        return queryManager().getSyslogLog(filter);
+        return QueryManager.instance().getSyslogLog(filter);
     }
 
     public TrapLogsDTO getTrapLog(LogTrapFilter filter) {
-        return queryManager().getTrapLog(filter);
+        return QueryManager.instance().getTrapLog(filter);
     }
 
     public Long logAlertCount() {
-        return queryManager().logAlertCount();
+        return QueryManager.instance().logAlertCount();
     }
 
     public void clearLogAlert() {
-        queryManager().clearLogAlert();
+        QueryManager.instance().clearLogAlert();
     }
 
     public void clearLogSyslog() {
-        queryManager().clearLogSyslog();
+        QueryManager.instance().clearLogSyslog();
     }
 
     public void clearLogTrap() {
-        queryManager().clearLogTrap();
+        QueryManager.instance().clearLogTrap();
     }
 
     public long trapLogCount() {
-        return queryManager().trapLogCount();
+        return QueryManager.instance().trapLogCount();
     }
 
     public long syslogCount() {
-        return queryManager().syslogCount();
-    }
-
-    private static QueryManager queryManager() {
-        try {
-            return QueryManager.getInstance();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return QueryManager.instance().syslogCount();
     }
 }

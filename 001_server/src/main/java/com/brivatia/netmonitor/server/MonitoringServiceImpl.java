@@ -10,25 +10,17 @@ import java.util.List;
  */
 public class MonitoringServiceImpl extends RemoteServiceServlet implements MonitoringService {
 
-    private static QueryManager qm() {
-        try {
-            return QueryManager.getInstance();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
      * Queues one ACTIONS row with ACTION_ID groupToId for each server NET_ID in hostToIds.
      */
     public Boolean setMonitoringStatus(int groupToId, List<Integer> hostToIds) {
-        return qm().setMonitoringStatus(groupToId, hostToIds);
+        return QueryManager.instance().setMonitoringStatus(groupToId, hostToIds);
     }
 
     /**
      * groupId is the NET_ID of a monitoring server.
      */
     public Boolean setDisableMonitoring(int groupId, boolean isEnableMonitoring) {
-        return qm().setDisableMonitoring(groupId, isEnableMonitoring);
+        return QueryManager.instance().setDisableMonitoring(groupId, isEnableMonitoring);
     }
 }

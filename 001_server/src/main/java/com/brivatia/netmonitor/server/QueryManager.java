@@ -205,6 +205,17 @@ public class QueryManager {
         return instance;
     }
 
+    /**
+     * getInstance for callers that pass no checked exception on: a failure is thrown unchecked.
+     */
+    public static QueryManager instance() {
+        try {
+            return getInstance();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public List<HostTO> getHostTreeFromDB() {
         return getHostTreeFromDB(ROOT_NODE_HIERARCHY);
     }

@@ -21,20 +21,12 @@ public class GeoMapServiceImpl extends RemoteServiceServlet implements GeoMapSer
      * shows it: null when the update fails, NOT_CHECKED when no live check reports on the host.
      */
     public HostCheck saveHost(HostTO host) {
-        if (!Boolean.TRUE.equals(queryManager().updateHostInDB(host))) {
+        if (!Boolean.TRUE.equals(QueryManager.instance().updateHostInDB(host))) {
             return null;
         }
         List<HostCheck> hostChecks = new MapCheckServiceImpl().findHostChecksByHostIds(Collections.singletonList(host.getHost_id()));
         return hostChecks.isEmpty()
                 ? HostCheck.of(host.getHost_id(), HostCheck.State.NOT_CHECKED, "", new LinkedHashMap<>(), null)
                 : hostChecks.get(0);
-    }
-
-    private static QueryManager queryManager() {
-        try {
-            return QueryManager.getInstance();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

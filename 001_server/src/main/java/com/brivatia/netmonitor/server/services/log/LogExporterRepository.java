@@ -40,12 +40,7 @@ public class LogExporterRepository {
      * The file at path is created or overwritten. A write failure is thrown, so the call fails.
      */
     public void save(LogTrapFilter trapFilter, LogAlertFilter alertFilter, LogSyslogFilter syslogFilter, String path) {
-        QueryManager queryManager;
-        try {
-            queryManager = QueryManager.getInstance();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        QueryManager queryManager = QueryManager.instance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try (Writer writer = Files.newBufferedWriter(Paths.get(path), StandardCharsets.UTF_8)) {
             write(writer, TRAP_COLUMNS, queryManager.getTrapLog(trapFilter).getLogs(), (LogTrapTO log) -> new Object[]{
