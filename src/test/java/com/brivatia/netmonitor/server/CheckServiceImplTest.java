@@ -3,6 +3,7 @@ package com.brivatia.netmonitor.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivatia.netmonitor.shared.to.Alert;
@@ -111,6 +112,20 @@ class CheckServiceImplTest extends DbTestSupport {
     }
 
     @Test
+    void aMainCheckThatFailsToSaveLeavesNoRowAndTheMainMark() {
+        PingCheckTO main = ping(hostA, "main");
+        main.setMain(true);
+        int mainId = save(main);
+        JsonCheckTO tooLong = check(new JsonCheckTO(), hostA, "too long");
+        tooLong.setURL("https://" + "x".repeat(40_000));
+        tooLong.setMain(true);
+
+        assertNull(service.saveCheckToDB(tooLong));
+        assertEquals(List.of(mainId), ids(service.getChecksForHosts(List.of(hostA.getHost_id())).getChecks()));
+        assertTrue(service.getChecksByIds(List.of(mainId)).get(0).isMain());
+    }
+
+    @Test
     void readsOneOrSeveralChecksByIdAsTheirTypes() {
         int ping = save(ping(hostA, "p")), modbus = save(check(new ModBusCheckTO(), hostA, "m"));
         save(ping(hostA, "not asked"));
@@ -150,6 +165,7 @@ class CheckServiceImplTest extends DbTestSupport {
     void savesACopyForEachHostWithTheHostInItsUrl() {
         JsonCheckTO json = check(new JsonCheckTO(), hostA, "api");
         json.setURL("https://placeholder:8443/api?q=1");
+        json.setLastStrValue("it's up");
         json.off();
 
         List<CheckTO> copies = service.saveChecksToDB(json, List.of(hostA, hostB));
@@ -250,13 +266,18 @@ class CheckServiceImplTest extends DbTestSupport {
 
     @Test
     void forcedCheckingQueuesOneActionPerServer() {
-        List<CheckTO> checks = service.getChecksByIds(List.of(save(ping(hostA, "f1")), save(ping(hostB, "f2"))));
+        HostTO noNetwork = host(0, -1);
+        List<CheckTO> checks = service.getChecksByIds(List.of(save(ping(hostA, "f1")), save(ping(hostB, "f2")), save(ping(noNetwork, "f3"))));
+        // a host on no network has no server to take the action
+        db().update("UPDATE NM_HOSTS SET NET_ID = NULL WHERE HOST_ID = ?", noNetwork.getHost_id());
+        boolean queued = service.forsedChecking(checks);
+        db().update("UPDATE NM_HOSTS SET NET_ID = ? WHERE HOST_ID = ?", netId, noNetwork.getHost_id());
 
-        assertTrue(service.forsedChecking(checks));
+        assertTrue(queued);
         String param = actions(5).get(0);
         assertEquals(1, actions(5).size());
         for (CheckTO check : checks) {
-            assertTrue(param.contains(check.getHosts_host_id() + ":" + check.getCheck_id() + "%"), param);
+            assertEquals(check.getHosts_host_id() != noNetwork.getHost_id(), param.contains(check.getHosts_host_id() + ":" + check.getCheck_id() + "%"), param);
         }
     }
 

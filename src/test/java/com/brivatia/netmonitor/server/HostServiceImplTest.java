@@ -210,6 +210,8 @@ class HostServiceImplTest extends DbTestSupport {
         assertEquals(List.of(h1 + ":0", h2 + ":0"), db().queryForList("select HOSTS_HOST_ID || ':' || CHECK_TYPE from NM_CHECKS "
                 + "where HOSTS_HOST_ID in (?, ?, ?) order by HOSTS_HOST_ID", String.class, h1, h2, filter));
         assertEquals(Set.of(h1 + "%", h2 + "%"), Set.copyOf(actions(11, netId)));
+        // a host the database refuses (a name over 255 characters) is not handed back as saved
+        assertEquals(List.of(), service.saveHostToDB(List.of(host(tag + "x".repeat(300), 0, groupId, netId))));
     }
 
     @Test
@@ -218,6 +220,7 @@ class HostServiceImplTest extends DbTestSupport {
         int hostId = savedHost("h", group("g", -1), netId);
         HostTO host = service.getHostsByIds(List.of(hostId), false).get(0);
         host.setDescription("edited");
+        host.setDT1_start(null);
         assertTrue(service.updateHostInDB(host));
         host.setRemote_name(tag + "renamed");
         host.setMap_name(tag + "renamed");

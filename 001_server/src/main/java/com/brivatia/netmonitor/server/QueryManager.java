@@ -115,6 +115,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -1448,7 +1449,7 @@ public class QueryManager {
 		}
 		sqlValuesBuilder.append(checkTO.getLastResponseTime()).append(",");
 		sqlValuesBuilder.append(checkTO.getLastVarValue()).append(",");
-		sqlValuesBuilder.append("'").append(checkTO.getLastStrValue()).append("',");
+		sqlValuesBuilder.append("'").append(checkTO.getLastStrValue() != null ? SpecialCharsEscaper.forSQL(checkTO.getLastStrValue()) : "").append("',");
 		sqlValuesBuilder.append("'").append(checkTO.getWarnLevels()).append("',");
 		sqlValuesBuilder.append(checkTO.getIntTypePNGA()).append(",");
 		sqlValuesBuilder.append(Utils.boolToInt(checkTO.isUseReservedAddr())).append(",'");
@@ -1531,14 +1532,13 @@ public class QueryManager {
 			nmChecksStatement = connection.createStatement();
 			saveCommonCheckParams(checkTO, nmChecksStatement);
 			saveCheckUniqueParams(checkTO, connection);
-			connection.commit();
 
 			nmChecksDynStatement = connection.createStatement();
 			nmChecksDynStatement.execute("insert into NM_CHECKS_DYN " + 
 					"(CHECKS_CHECK_ID, LASTSTATE, LASTMESSAGE, STATUSCHANGETIME, LASTCHECKTIME, LASTRESPONSETIME, LASTVARVALUE, LASTSTRVALUE) values (" +
 					String.valueOf(checkTO.getCheck_id()) + ",-1,'',null,null,0,0, NULL);");
-			connection.commit();
 
+			// the check, its parameters, its live state and its ACTIONS row are committed together
 			if (isWriteAboutChecks) {
 				actionsStatement = connection.createStatement();
 				String action =
@@ -1571,13 +1571,13 @@ public class QueryManager {
 			closeStatement(actionsStatement);
 			closeConnection(connection);
 		}
-		if (checkTO.isMain()) {
+		if (result != null && checkTO.isMain()) {
 			resetMainField(checkTO.getCheck_id());
 		}
 		return result;
 	}
 
-	private void saveCheckUniqueParams(CheckTO checkTO, Connection connection) {
+	private void saveCheckUniqueParams(CheckTO checkTO, Connection connection) throws SQLException {
 		Map<String, String> params = checkTO.getUniqSQLParams();
 		Map<String, String> alertParams = checkTO.getAlert().getSQLParams();
 		if ((params == null || params.isEmpty()) &&
@@ -1604,6 +1604,7 @@ public class QueryManager {
 			statement.execute();
 		} catch (SQLException e) {
 			log.warning(e.getMessage());
+			throw e;
 		} finally {
 			closeStatement(statement);
 		}
@@ -1657,9 +1658,6 @@ public class QueryManager {
      * Update check. Update record to NM_CHECKS table
      */
     public Timestamp updateCheck(CheckTO checkTO, boolean mainParamsOnly) {
-        if (checkTO.isMain()){
-            resetMainField(checkTO.getCheck_id());
-        }
         Timestamp result = null;
         Connection connection = null;
         PreparedStatement nmChecksStatement = null;
@@ -1753,12 +1751,12 @@ public class QueryManager {
                 result = checkTO.getRecLastEdit();
             } else {
                 //delete all unique params
-                PreparedStatement deleteStatement = connection.prepareStatement("DELETE FROM CHECK_UNIQUE_PARAMS WHERE CHECKS_CHECK_ID="+checkTO.getCheck_id());
-                deleteStatement.execute();
+                try (PreparedStatement deleteStatement = connection.prepareStatement("DELETE FROM CHECK_UNIQUE_PARAMS WHERE CHECKS_CHECK_ID="+checkTO.getCheck_id())) {
+                    deleteStatement.execute();
+                }
                 //save all unique params
                 saveCheckUniqueParams(checkTO, connection);
-                // The check data is committed before the ACTIONS row is inserted.
-                connection.commit();
+                // The check data and the ACTIONS row are committed together.
                 actionsStatement = connection.createStatement();
                 StringBuilder actionStringBuilder = new StringBuilder();
                 actionStringBuilder.append("insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) ");
@@ -1790,6 +1788,11 @@ public class QueryManager {
         } finally {
             closeConnection(connection);
             closeStatement(nmChecksStatement);
+            closeStatement(actionsStatement);
+        }
+        // the other checks give up their main mark only once this one is saved
+        if (checkTO.isMain()){
+            resetMainField(checkTO.getCheck_id());
         }
         return result;
     }
@@ -2306,9 +2309,9 @@ public class QueryManager {
                     sqlValuesBuilder.append("TEXT_ALIGNMENT, TEXT_LAYOUT, OBJ_TYPE, HOST_ID, OBJ_GUID) ");
                     sqlValuesBuilder.append("VALUES (").append(createdHostTO.getNetMapId()).append(", '");
                     sqlValuesBuilder.append(createdHostTO.getRemote_name() != null
-                            ? SpecialCharsEscaper.forSQL(createdHostTO.getRemote_name()) : null).append("', '");
+                            ? SpecialCharsEscaper.forSQL(createdHostTO.getRemote_name()) : "").append("', '");
                     sqlValuesBuilder.append(createdHostTO.getMap_name() != null
-                            ? SpecialCharsEscaper.forSQL(createdHostTO.getMap_name()) : null).append("', '', '', ");
+                            ? SpecialCharsEscaper.forSQL(createdHostTO.getMap_name()) : "").append("', '', '', ");
                     sqlValuesBuilder.append("32, 32, 55, 55, 32, 32, ");  // POS_X, POS_Y, OBJ_WIDTH, OBJ_HEIGHT, IMAGE_WIDTH, IMAGE_HEIGHT
                     sqlValuesBuilder.append(createdHostTO.getHost_types_type_id()).append(", '', "); // STD_IMAGE_INDEX, IMAGE_FILE_PATH
                     sqlValuesBuilder.append("'Arial', 0, 8, 1, 0, 0, 0, 1, "); // FONT_NAME, FONT_COLOR, FONT_SIZE, FONT_CHARSET, FONT_STYLE, TEXT_ALIGNMENT, TEXT_LAYOUT, OBJ_TYPE
@@ -2321,7 +2324,8 @@ public class QueryManager {
             addHostStatement.executeBatch();
         } catch (SQLException e) {
             log.log(Level.WARNING, e.getMessage(), e);
-            return createdHostTOs;
+            // no hosts are handed back as saved
+            return new ArrayList<>();
         } finally {
             closeResultSet(defaultChecksSettingsResultSet);
             closeStatement(getDefaultChecksSettings);
@@ -2640,32 +2644,32 @@ public class QueryManager {
             nmHostsUpdateStringBuilder.append("SNMP_PRIVPASSWD='").append(Utils.encodePass(hostTO.getSnmp_privpasswd() != null ? hostTO.getSnmp_privpasswd() : "")).append("',");
 
             nmHostsUpdateStringBuilder.append("DT1=").append(hostTO.getDT1() != null ? hostTO.getDT1() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT1START=").append(hostTO.getDT1_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT1_start())) + "'") : "").append(",");
-            nmHostsUpdateStringBuilder.append("DT1FINISH=").append(hostTO.getDT1_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT1_finish())) + "'") : "").append(",");
+            nmHostsUpdateStringBuilder.append("DT1START=").append(hostTO.getDT1_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT1_start())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT1FINISH=").append(hostTO.getDT1_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT1_finish())) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT2=").append(hostTO.getDT2() != null ? hostTO.getDT2() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT2START=").append(hostTO.getDT2_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT2_start())) + "'") : "").append(",");
-            nmHostsUpdateStringBuilder.append("DT2FINISH=").append(hostTO.getDT2_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT2_finish())) + "'") : "").append(",");
+            nmHostsUpdateStringBuilder.append("DT2START=").append(hostTO.getDT2_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT2_start())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT2FINISH=").append(hostTO.getDT2_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT2_finish())) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT3=").append(hostTO.getDT3() != null ? hostTO.getDT3() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT3START=").append(hostTO.getDT3_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT3_start())) + "'") : "").append(",");
-            nmHostsUpdateStringBuilder.append("DT3FINISH=").append(hostTO.getDT3_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT3_finish())) + "'") : "").append(",");
+            nmHostsUpdateStringBuilder.append("DT3START=").append(hostTO.getDT3_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT3_start())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT3FINISH=").append(hostTO.getDT3_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT3_finish())) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT4=").append(hostTO.getDT4() != null ? hostTO.getDT4() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT4START=").append(hostTO.getDT4_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT4_start())) + "'") : "").append(",");
-            nmHostsUpdateStringBuilder.append("DT4FINISH=").append(hostTO.getDT4_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT4_finish())) + "'") : "").append(",");
+            nmHostsUpdateStringBuilder.append("DT4START=").append(hostTO.getDT4_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT4_start())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT4FINISH=").append(hostTO.getDT4_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT4_finish())) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT5=").append(hostTO.getDT5() != null ? hostTO.getDT5() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT5START=").append(hostTO.getDT5_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT5_start())) + "'") : "").append(",");
-            nmHostsUpdateStringBuilder.append("DT5FINISH=").append(hostTO.getDT5_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT5_finish())) + "'") : "").append(",");
+            nmHostsUpdateStringBuilder.append("DT5START=").append(hostTO.getDT5_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT5_start())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT5FINISH=").append(hostTO.getDT5_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT5_finish())) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT6=").append(hostTO.getDT6() != null ? hostTO.getDT6() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT6START=").append(hostTO.getDT6_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT6_start())) + "'") : "").append(",");
-            nmHostsUpdateStringBuilder.append("DT6FINISH=").append(hostTO.getDT6_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT6_finish())) + "'") : "").append(",");
+            nmHostsUpdateStringBuilder.append("DT6START=").append(hostTO.getDT6_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT6_start())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT6FINISH=").append(hostTO.getDT6_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT6_finish())) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT7=").append(hostTO.getDT7() != null ? hostTO.getDT7() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT7START=").append(hostTO.getDT7_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT7_start())) + "'") : "").append(",");
-            nmHostsUpdateStringBuilder.append("DT7FINISH=").append(hostTO.getDT7_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT7_finish())) + "'") : "").append(",");
+            nmHostsUpdateStringBuilder.append("DT7START=").append(hostTO.getDT7_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT7_start())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT7FINISH=").append(hostTO.getDT7_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT7_finish())) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DTDONOTALERT=").append(hostTO.getDT_donotalert() != null ? hostTO.getDT_donotalert() : "null").append(",");
             nmHostsUpdateStringBuilder.append("RUNFIRSTONLY=").append(hostTO.getRunfirstonly() != null ? hostTO.getRunfirstonly() : "null").append(",");
@@ -4171,7 +4175,8 @@ public class QueryManager {
                 default:
                     HashMap<String, String> checkHostHashMap = new HashMap<>();
                     HashMap<String, String> hostNetHashMap = new HashMap<>();
-                    List<String> netIdList = new ArrayList<>();
+                    // each network once, however many of its hosts have checks in the list
+                    Set<String> netIdList = new LinkedHashSet<>();
                     checkHostHashMap = getCheckHostHashMap(changedChecksList, checkHostHashMap);
                     String SQLStringForHostNetHashMap = getSQLStringForHostNetHashMap(changedChecksList);
                     // A null query means there is nothing to look up, so the maps stay empty and
@@ -4839,6 +4844,10 @@ public class QueryManager {
                 resultSet = new SafeResultSet(statement.executeQuery("select NET_ID from NM_HOSTS where HOST_ID=" +
                         String.valueOf(changedCheck.getHosts_host_id()) + ";"));
                 while (resultSet.next()) {
+                    // a host on no network has no server to take the action
+                    if (resultSet.getString("NET_ID") == null) {
+                        continue;
+                    }
                     netIds.add(Integer.parseInt(resultSet.getString("NET_ID")));
                     netIdHostCheckPairs.put(String.valueOf(changedCheck.getHosts_host_id()) +
                             ":" + String.valueOf(changedCheck.getCheck_id()) + "%",

@@ -15,11 +15,11 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.time.LocalDateTime;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.DataSource;
 
@@ -29,12 +29,13 @@ import org.firebirdsql.ds.FBSimpleDataSource;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DelegatingDataSource;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 public class DbConnection {
     private static final Logger								log	= LogManager.getLogger(DbConnection.class.getName());
-    static Map<String, BlockingQueue<Connection>>	mapConnections	= new HashMap<>();
+    static Map<String, BlockingQueue<Connection>>	mapConnections	= new ConcurrentHashMap<>();
 
     public static final String ROOT_USERNAME = "SYSDBA";
 
@@ -127,14 +128,16 @@ public class DbConnection {
         properties.setProperty("password", password);
         properties.setProperty("updated", LocalDateTime.now().toString());
 
-        if (!mapConnections.containsKey(username))
-        {
-            for (int i = 0; i < 3; i++)
+        synchronized (mapConnections) {
+            if (!mapConnections.containsKey(username))
             {
-                connections.add(DriverManager.getConnection(CONNECTION_URL, properties));
-            }
+                for (int i = 0; i < 3; i++)
+                {
+                    connections.add(DriverManager.getConnection(CONNECTION_URL, properties));
+                }
 
-            mapConnections.put(username, connections);
+                mapConnections.put(username, connections);
+            }
         }
         Connection connection = mapConnections.get(username).poll();//todo - сделать проверку на работоспособность
         if (connection == null || connection.isClosed()) {
@@ -173,8 +176,7 @@ public class DbConnection {
             username = (String) authentication.getPrincipal();
         }
         BlockingQueue<Connection> connections = mapConnections.get(username);
-        if (connections.size() < 10) {
-            connections.add(connection);
+        if (connections.offer(connection)) {
             Properties properties = new Properties();
             properties.setProperty("updated", LocalDateTime.now().toString());
             connection.setClientInfo(properties);
@@ -226,6 +228,13 @@ public class DbConnection {
 
     private static class JdbcTemplateHolder
     {
-        public static final JdbcTemplate INSTANCE = new JdbcTemplate(DbConnection.getDataSource());
+        // The data source is looked up at each connection, so that without a configured login
+        // each user connects with their own login, and a call before sign-in does not fail for good.
+        public static final JdbcTemplate INSTANCE = new JdbcTemplate(new DelegatingDataSource() {
+            @Override
+            public DataSource getTargetDataSource() {
+                return DbConnection.getDataSource();
+            }
+        });
     }
 }

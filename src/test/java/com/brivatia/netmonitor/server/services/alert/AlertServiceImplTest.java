@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -105,6 +107,24 @@ class AlertServiceImplTest extends DbTestSupport {
         List<Alert> texts = own(service.getTextAlerts(LAST_UPDATE));
         assertEquals(List.of(tag + "-text"), texts(texts));
         assertEquals(tag + "-server", texts.get(0).getServerName());
+    }
+
+    @Test
+    void alertTimesInSummerAreLocalTimeWithDaylightSaving() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            ZonedDateTime summerNoon = NOON.withMonth(7).atZone(ZoneId.systemDefault());
+            double day = ChronoUnit.DAYS.between(LocalDate.of(1899, 12, 30), summerNoon.toLocalDate()) + 0.5;
+            db().update(INSERT, 6, 7, tag + "-summer", "", 0, netId, 0, day + 1.0 / 24);
+            db().update(INSERT, 6, 7, tag + "-summer-before", "", 0, netId, 0, day - 0.5 / 24);
+
+            List<Alert> events = own(service.getEventAlerts(Date.from(summerNoon.toInstant())));
+            assertEquals(List.of(tag + "-summer"), texts(events));
+            assertEquals(Date.from(summerNoon.plusHours(1).toInstant()), events.get(0).getTimeStamp());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

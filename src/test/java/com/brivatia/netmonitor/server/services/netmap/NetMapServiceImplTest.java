@@ -136,6 +136,8 @@ class NetMapServiceImplTest extends DbTestSupport {
 
     @Test
     void savedObjectsAreReadBackWithTheSameValues() {
+        // a caption is shown as written, dollar signs and backslashes too
+        device.setLabel("Rack $1 \\ west");
         List<NetMapObject> saved = Arrays.asList(device, device2, area, area2, line, line2);
         assertTrue(service.saveMapObjects(mapId, saved));
 
@@ -146,6 +148,7 @@ class NetMapServiceImplTest extends DbTestSupport {
         assertEquals(saved, saved.stream().map(object -> read.get(object.getUuid())).collect(Collectors.toList()));
         NetMapObject readDevice = read.get(device.getUuid());
         assertEquals("#102030", readDevice.getFontColor());
+        assertEquals("Rack $1 \\ west", readDevice.getLabel());
         assertNull(readDevice.getObjLink());
 
         NetMapObject readArea = read.get(area.getUuid());

@@ -60,8 +60,9 @@ public class AlertRepository {
             "WHERE action_id = 0 AND date_time > ";
 
     /**
-     * Each call returns the pending line alerts and then deletes them. If the select fails, the
-     * delete is skipped and the rows stay for the next call.
+     * Each call returns the pending line alerts and then deletes them, in one snapshot: an alert
+     * written meanwhile is neither read nor deleted and stays for the next call. If the select
+     * fails, the delete is skipped and the rows stay for the next call.
      */
     public List<Alert> popAlerts() {
         Connection connection = null;
@@ -70,6 +71,8 @@ public class AlertRepository {
         List<Alert> alerts = new ArrayList<>();
         try {
             connection = DbConnection.getConnection();
+            connection.setAutoCommit(false);
+            connection.setTransactionIsolation(Connection.TRANSACTION_REPEATABLE_READ);
             statement = connection.createStatement();
             String sql = SELECT_LINE_ALERTS;
             resultSet = new SafeResultSet(statement.executeQuery(sql));
@@ -101,7 +104,7 @@ public class AlertRepository {
             }
             // Runs only after every row has been read. If it throws, the alerts already collected
             // are still returned.
-            deleteAllAlerts();
+            deleteAllAlerts(connection);
 
         } catch (EmptyResultDataAccessException e) {
             e.printStackTrace();
@@ -110,21 +113,31 @@ public class AlertRepository {
         } finally {
             QueryManager.closeResultSet(resultSet);
             QueryManager.closeStatement(statement);
+            endSnapshot(connection);
             QueryManager.closeConnection(connection);
         }
         return alerts;
     }
 
-    private void deleteAllAlerts() throws SQLException {
-        Connection connection = null;
+    private void deleteAllAlerts(Connection connection) throws SQLException {
         PreparedStatement deleteStatement = null;
         try {
-            connection = DbConnection.getConnection();
             deleteStatement = connection.prepareStatement(DELETE_LINE_ALERTS);
             deleteStatement.execute();
         } finally {
             QueryManager.closeStatement(deleteStatement);
-            QueryManager.closeConnection(connection);
+        }
+    }
+
+    /** Commits and gives the pooled connection back its default mode. */
+    private void endSnapshot(Connection connection) {
+        if (connection != null) {
+            try {
+                connection.setAutoCommit(true);
+                connection.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -279,10 +292,10 @@ public class AlertRepository {
                 alert.setActionID(resultSet.getInt("action_id"));
                 alert.setNetID(resultSet.getInt("NET_ID"));
                 alert.setTextParam1(audioFileInPath(resultSet.getString("text_param1")));
-                // date_time is an OLE automation date (days since 1899-12-30)
-                Date dateAlert = new Date(
-                        Math.round((resultSet.getDouble("date_time") - 25569) * 86400000) -
-                                tz.getRawOffset());
+                // date_time is an OLE automation date (days since 1899-12-30) in local time,
+                // daylight saving time included where it was in force
+                long localTime = Math.round((resultSet.getDouble("date_time") - 25569) * 86400000);
+                Date dateAlert = new Date(localTime - tz.getOffset(localTime - tz.getRawOffset()));
                 alert.setTimeStamp(dateAlert);
 
                 alerts.add(alert);
@@ -427,9 +440,8 @@ public class AlertRepository {
                 alert.setIntParam(rs.getInt("int_param"));
                 alert.setBoolParam(Utils.strToBool(rs.getString("BOOL_PARAM")));
 
-                Date dateAlert = new Date(
-                    Math.round((rs.getDouble("date_time") - 25569) * 86400000) -
-                        tz.getRawOffset());
+                long localTime = Math.round((rs.getDouble("date_time") - 25569) * 86400000);
+                Date dateAlert = new Date(localTime - tz.getOffset(localTime - tz.getRawOffset()));
                 alert.setTimeStamp(dateAlert);
                 // server_name comes from a LEFT JOIN, so it is null when no server has the alert's
                 // net_id.

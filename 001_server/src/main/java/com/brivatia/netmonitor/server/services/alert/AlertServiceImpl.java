@@ -38,10 +38,10 @@ public class AlertServiceImpl extends RemoteServiceServlet implements AlertServi
     }
 
     /**
-     * ALERTS.DATE_TIME counts days since 1899-12-30 in local standard time: the inverse of the
-     * decoding in AlertRepository.
+     * ALERTS.DATE_TIME counts days since 1899-12-30 in local time, daylight saving time included:
+     * the inverse of the decoding in AlertRepository.
      */
     private static double toDayNumber(Date date) {
-        return (date.getTime() + TimeZone.getDefault().getRawOffset()) / 86400000.0 + 25569;
+        return (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 86400000.0 + 25569;
     }
 }

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -694,12 +695,12 @@ public class NetMapRepository {
                     // Tokens match case-insensitively. Each replacement runs over the text
                     // produced so far, so a host value that contains a later token such as %C is
                     // expanded too. A null value becomes a bare line break.
-                    label = label.replaceAll("(?i)%N", rs.getString("remote_name") == null ? "\n" : rs.getString("remote_name") + "\n");
-                    label = label.replaceAll("(?i)%IP", rs.getString("ip") == null ? "\n" : rs.getString("ip") + "\n");
+                    label = label.replaceAll("(?i)%N", rs.getString("remote_name") == null ? "\n" : Matcher.quoteReplacement(rs.getString("remote_name") + "\n"));
+                    label = label.replaceAll("(?i)%IP", rs.getString("ip") == null ? "\n" : Matcher.quoteReplacement(rs.getString("ip") + "\n"));
                     // Only the first entry of a ';'-separated MAC list is shown.
-                    label = label.replaceAll("(?i)%MAC", rs.getString("mac_addr") == null ? "\n" : rs.getString("mac_addr").split(";")[0] + "\n");
-                    label = label.replaceAll("(?i)%DSC", rs.getString("description") == null ? "\n" : rs.getString("description").replaceAll("\\$#", "\n") + "\n");
-                    label = label.replaceAll("(?i)%C", object.getLabel() == null ? "\n" : object.getLabel() + "\n");
+                    label = label.replaceAll("(?i)%MAC", rs.getString("mac_addr") == null ? "\n" : Matcher.quoteReplacement(rs.getString("mac_addr").split(";")[0] + "\n"));
+                    label = label.replaceAll("(?i)%DSC", rs.getString("description") == null ? "\n" : Matcher.quoteReplacement(rs.getString("description").replaceAll("\\$#", "\n") + "\n"));
+                    label = label.replaceAll("(?i)%C", object.getLabel() == null ? "\n" : Matcher.quoteReplacement(object.getLabel() + "\n"));
                     // Lines are trimmed and blank ones dropped, so missing fields leave no gap.
                     // For example "%N %IP" with name "srv" and no IP gives "srv\n \n", which ends
                     // as "srv".
