@@ -2,8 +2,12 @@ package com.brivatia.netmonitor.shared;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivatia.netmonitor.shared.auth.Role;
+import com.brivatia.netmonitor.shared.host.CustomMenuTO;
+import com.brivatia.netmonitor.shared.services.netmap.NetMapObject;
+import com.brivatia.netmonitor.shared.to.ARPCheckTO;
 import com.brivatia.netmonitor.shared.to.filters.Attribute;
 import com.brivatia.netmonitor.shared.to.filters.CheckFilter;
 import com.brivatia.netmonitor.shared.to.filters.Condition;
@@ -41,5 +45,21 @@ class SharedRulesTest {
         assertEquals(Attribute.CheckType, filters.get(1).getAttribute());
         assertNull(filters.get(1).getCondition());
         assertEquals(filters.get(0).getRule(), "2$%0$%100");
+    }
+
+    @Test
+    void equalityToleratesNullsAndEqualObjectsHashAlike() {
+        NetMapObject a = new NetMapObject();
+        NetMapObject b = new NetMapObject();
+        b.setLabel("other");
+        assertEquals(a.hashCode(), b.hashCode());
+        assertTrue(new CustomMenuTO().equals(new CustomMenuTO()));
+    }
+
+    @Test
+    void checkCopyKeepsMonitoringServerName() {
+        ARPCheckTO check = new ARPCheckTO();
+        check.setMonServerName("srv");
+        assertEquals("srv", check.copy().getMonServerName());
     }
 }

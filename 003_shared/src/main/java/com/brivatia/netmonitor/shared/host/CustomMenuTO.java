@@ -45,10 +45,10 @@ public class CustomMenuTO implements Serializable {
 
     @Override
     public int hashCode() {
-        // Example: id 0, all strings null and adminOnly false gives 84*11 + 0 + 1237 = 2161,
-        // because a boxed false hashes to 1237. The sum is int arithmetic and wraps on overflow.
+        // Example: id 0 and all strings null gives 84*11 + 0 = 924. The sum is int arithmetic and
+        // wraps on overflow.
         int hash = 11;
-        hash = 84 * hash + id + Objects.hashCode(caption) + Objects.hashCode(command) + Objects.hashCode(params) + Objects.hashCode(adminOnly);
+        hash = 84 * hash + id + Objects.hashCode(caption) + Objects.hashCode(command) + Objects.hashCode(params);
         return hash;
     }
 
@@ -61,9 +61,9 @@ public class CustomMenuTO implements Serializable {
             return false;
         }
         final CustomMenuTO other = (CustomMenuTO) obj;
-        // Fields are dereferenced on this side, so a null caption, command, params or hostTypes
-        // throws NullPointerException.
-        return (this.id == other.getId() && this.caption.equals(other.getCaption()) && this.command.equals(other.getCommand()) && this.params.equals(other.getParams()) && this.hostTypes.equals(other.getHostTypes()));
+        // Objects.equals lets null strings compare, so a null caption, command, params or hostTypes
+        // equals only another null.
+        return (this.id == other.getId() && Objects.equals(this.caption, other.getCaption()) && Objects.equals(this.command, other.getCommand()) && Objects.equals(this.params, other.getParams()) && Objects.equals(this.hostTypes, other.getHostTypes()));
     }
 
     public int getId() {

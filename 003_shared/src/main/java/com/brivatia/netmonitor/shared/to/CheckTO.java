@@ -190,6 +190,7 @@ public abstract class CheckTO implements Serializable
         to.alert_on = alert_on;
         to.alert_off = alert_off;
         to.main = main;
+        to.monServerName = monServerName;
         to.hostMAC = hostMAC;
         to.hostMapName = hostMapName;
         to.laststate = laststate;

@@ -98,7 +98,7 @@ public enum HostType {
             case Notebook:
                 return "Laptop";
             case LocalPrinter:
-                return "Printer state";
+                return "Printer (local)";
             case NetPrinter:
                 return "Printer (network)";
             case Server:

@@ -187,11 +187,11 @@ public class WarnLevelTO implements Serializable {
             Double range = Double.valueOf(max - min);
             Double relativeValue = (limiterValue - min) / range;
             if (relativeValue < 0.5) {// blue to light green
-                color = gradientColor(limiterValue, Double.valueOf(min), 0.5 * max, 3, 103, 200, 191, 255, 191);
+                color = gradientColor(limiterValue, Double.valueOf(min), min + 0.5 * range, 3, 103, 200, 191, 255, 191);
             } else if (relativeValue < 0.75) {// light green to yellow
-                color = gradientColor(limiterValue, 0.5 * max, 0.75 * max, 191, 255, 191, 255, 240, 102);
+                color = gradientColor(limiterValue, min + 0.5 * range, min + 0.75 * range, 191, 255, 191, 255, 240, 102);
             } else {// yellow to light red
-                color = gradientColor(limiterValue, 0.75 * max, Double.valueOf(max), 255, 240, 102, 255, 193, 186);
+                color = gradientColor(limiterValue, min + 0.75 * range, Double.valueOf(max), 255, 240, 102, 255, 193, 186);
             }
         }
         return color.value();

@@ -578,14 +578,12 @@ public final class NetMapObject implements Serializable {
     }
 
     /**
-     * Built with Objects.hash, which accepts null members, so unset strings, enums and rtspCheck
-     * hash without error. Besides the fields equals reads, it covers label, hint, font and
-     * area/line colours, image data and rtspCheck. uuid, objLink, line caps, lineRing,
-     * dashboardCheck and the endpoint UUIDs are left out.
+     * Built with Objects.hash, which accepts null members, so unset enums hash without error. It
+     * covers exactly the fields equals reads, so objects equal there hash alike.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(getId(), getType(), getLinkToHost(), getHostType(), getLinkToMap(), getLineStartHost(), getLineEndHost(), getLabel(), getHint(), getX(), getY(), getWidth(), getHeight(), getIconId(), getIconWidth(), getIconHeight(), getFontFamily(), getFontColor(), getFontSize(), isFontBold(), isFontItalic(), isFontUnderline(), gethAlign(), getvAlign(), getAreaType(), isAreaTransparent(), getAreaBrushStyle(), getAreaBrushColor(), getAreaBorderStyle(), getAreaBorderWidth(), getAreaBorderColor(), getLineType(), getLineDirection(), getLineWidth(), getLineColor(), getLineStyle(), getImageBin(), getImageExt(), getAreaCheckId(), isAreaCamImage(), getRtspCheck(), isAlwaysOn());
+        return Objects.hash(getId(), getType(), getLinkToHost(), getHostType(), getLinkToMap(), getLineStartHost(), getLineEndHost(), getX(), getY(), getWidth(), getHeight(), getIconId(), getIconWidth(), getIconHeight(), getFontSize(), isFontBold(), isFontItalic(), isFontUnderline(), gethAlign(), getvAlign(), getAreaType(), isAreaTransparent(), getAreaBrushStyle(), getAreaBorderStyle(), getAreaBorderWidth(), getLineType(), getLineDirection(), getLineWidth(), getLineStyle(), getAreaCheckId(), isAreaCamImage(), isAlwaysOn());
     }
 
     public void setDashboardCheck(DashboardCheck dashboardCheck) {
