@@ -1896,8 +1896,8 @@ public class QueryManager {
                     //compare netId and hostId using ids from query
                     String hostIdCheckIdPairString = makeHostIdCheckIdPairString(netId, hostNetHashMap, checkHostHashMap);
                     if (hostIdCheckIdPairString==null) {
-                        // Ends the whole loop, so nets after this one get no ACTIONS row either.
-                        break;//nothing to log
+                        // Skips only this net; the nets after it still get their ACTIONS row.
+                        continue;//nothing to log
                     }
                     if (netId != null) {
                         //write ids to ACTIONS
@@ -1957,9 +1957,8 @@ public class QueryManager {
             addGroupStatement.close();
         } catch (SQLException e){
             log.warning(e.getMessage());
-            // The TO is returned even when the insert failed, so the caller cannot tell success
-            // from failure by the result.
-            return hostTO;
+            // null tells the caller that the insert failed.
+            return null;
         } finally{
             closeConnection(connection);
             closeStatement(addGroupStatement);
@@ -2046,8 +2045,8 @@ public class QueryManager {
             renameGroupStatement.close();
         } catch (SQLException e){
             log.warning(e.getMessage());
-            // The TO is returned whether or not the update succeeded.
-            return hostTO;
+            // null tells the caller that the update failed.
+            return null;
         } finally{
             closeConnection(connection);
             closeStatement(renameGroupStatement);
@@ -4952,6 +4951,7 @@ public class QueryManager {
             statement.executeBatch();
         } catch (SQLException e) {
             log.log(Level.WARNING, e.getMessage());
+            return null;
         } finally {
             closeStatement(statement);
             closeConnection(connection);
@@ -5435,9 +5435,10 @@ public class QueryManager {
     }
 
     public Lang getLang() {
-        // The "lang" property must name a Lang constant exactly; valueOf throws for any other
-        // value.
-        Lang l = Lang.valueOf((String)PropertiesManager.getApplicationProperties().get("lang"));
+        // A missing "lang" property gives RU; any other value must name a Lang constant exactly,
+        // valueOf throws for it.
+        Object lang = PropertiesManager.getApplicationProperties().get("lang");
+        Lang l = lang == null ? null : Lang.valueOf((String) lang);
         if (l == null) {
             return Lang.RU;
         }
