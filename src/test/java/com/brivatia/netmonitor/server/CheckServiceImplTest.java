@@ -328,9 +328,10 @@ class CheckServiceImplTest extends DbTestSupport {
         assertEquals(180, down.get(flaky).getSumDate());
         assertEquals(30, down.get(blip).getSumDate());
 
+        db().update("UPDATE NM_HOSTS SET MAP_NAME = NULL WHERE HOST_ID = ?", hostA.getHost_id());
         List<DownCheckTO> downChecks = service.findDownChecks(List.of(flaky, blip), T0, at(3600), 60);
         assertEquals(List.of(flaky), downChecks.stream().map(ChartTO::getCheck_id).collect(Collectors.toList()));
-        assertEquals("checks-test-" + hostA.getHost_id(), downChecks.get(0).getHostName());
+        assertEquals(hostA.getRemote_name(), downChecks.get(0).getHostName());
         assertEquals("flaky", downChecks.get(0).getDescription());
 
         Map<Integer, PollingStatsTO> stats = service.getPollingStats(List.of(flaky, blip), T0, at(3600), false).stream()
@@ -338,6 +339,7 @@ class CheckServiceImplTest extends DbTestSupport {
         PollingStatsTO s = stats.get(flaky);
         assertEquals(List.of(7, 5, 2, 1, 180L), List.of(s.getCheckCount(), s.getFailed(), s.getSuccess(), s.getGaps(), s.getSumDate()));
         assertEquals(List.of(at(1), at(421)), List.of(s.getSince(), s.getTill()));
+        assertEquals(hostA.getRemote_name(), s.getHostName());
         assertEquals(30, stats.get(blip).getSumDate());
         // the check inspector reads every row whatever the dates
         assertEquals(7, service.getPollingStats(List.of(flaky), at(5000), at(6000), true).get(0).getCheckCount());

@@ -147,6 +147,7 @@ class MapCheckServiceImplTest extends DbTestSupport {
         db().update("UPDATE NM_CHECKS SET UNITS = 'ms', MINVALUE = 1, MAXVALUE = 99, METERTYPE = ?, FACTORTYPE = 1, "
                 + "FACTORVALUE = 8 WHERE CHECK_ID = ?", MeterType.CHART.getValue(), ok);
         db().update("UPDATE NM_CHECKS SET CHECK_ON = 0 WHERE CHECK_ID = ?", failed);
+        db().update("UPDATE NM_HOSTS SET REMOTE_NAME = NULL WHERE HOST_ID = ?", warnHost);
         db().update("INSERT INTO VAR_STATS (CHECKS_CHECK_ID, DATE_TIME, VAR_VALUE, STATUS) "
                 + "VALUES (?, DATEADD(-10 MINUTE TO CURRENT_TIMESTAMP), 42, 1)", ok);
 
@@ -154,7 +155,7 @@ class MapCheckServiceImplTest extends DbTestSupport {
                 .stream().collect(Collectors.toMap(DashboardCheck::getId, Function.identity()));
         assertEquals(Set.of(ok, failed), byCheck.keySet());
         DashboardCheck chart = byCheck.get(ok);
-        assertEquals("maps-warn", chart.getHostName());
+        assertEquals("maps-warn (map)", chart.getHostName());
         assertEquals(12.5, chart.getLastVarValue());
         assertEquals("ok", chart.getLastStrValue());
         assertEquals("ms", chart.getUnits());
@@ -168,6 +169,7 @@ class MapCheckServiceImplTest extends DbTestSupport {
 
         DashboardCheck byId = service.findDashboardChecksByCheckId(Collections.singletonList(ok)).get(0);
         assertEquals(chart.getChart().getValues(), byId.getChart().getValues());
+        assertEquals("maps-warn (map)", byId.getHostName());
         ChartTO chartTO = service.findChartTOByCheckId(ok);
         assertEquals(ok, chartTO.getCheck_id());
         assertEquals(1, chartTO.getValues().size());
@@ -178,11 +180,13 @@ class MapCheckServiceImplTest extends DbTestSupport {
 
     @Test
     void rtspChecksAreTheCameraChecksWithTheirImages() {
+        db().update("UPDATE NM_HOSTS SET REMOTE_NAME = NULL WHERE HOST_ID = ?", failedHost);
         List<RTSPCheck> byHost = service.findRTSPChecksByHosts(Arrays.asList(warnHost, failedHost));
         assertEquals(1, byHost.size());
         RTSPCheck rtsp = byHost.get(0);
         assertEquals(camera, rtsp.getId());
         assertEquals(failedHost, rtsp.getHostId());
+        assertEquals("maps-failed (map)", rtsp.getHostName());
         assertEquals(RTSPCheck.Type.VIDEO_RESOLUTIONS, rtsp.getType());
         assertEquals(RTSPCheck.State.FAILED, rtsp.getState());
         assertEquals(server, rtsp.getNetId());
@@ -191,6 +195,7 @@ class MapCheckServiceImplTest extends DbTestSupport {
 
         List<RTSPCheck> byCheck = service.findRTSPChecksByCheckId(Arrays.asList(camera, ok));
         assertEquals(2, byCheck.size());
+        assertEquals(Set.of("maps-failed (map)", "maps-warn"), byCheck.stream().map(RTSPCheck::getHostName).collect(Collectors.toSet()));
         RTSPCheck plain = byCheck.stream().filter(check -> check.getId() == ok).findFirst().get();
         assertNull(plain.getImage());
         assertTrue(service.findRTSPChecksByHosts(Collections.emptyList()).isEmpty());

@@ -43,6 +43,9 @@ class MapHostServiceImplTest extends DbTestSupport {
             assertArrayEquals(new byte[]{(byte) 0xFB, (byte) 0xFF, (byte) 0xBF, 1, 2, 3},
                     db().queryForObject("SELECT IMAGE_BIN FROM HOST_TYPES WHERE TYPE_ID = 4", byte[].class));
             assertNull(read.get(1).getData());
+
+            hostImages.setHostImageTOS(Arrays.asList(hostImage(900, "maps-a", null), hostImage(900, "maps-dup", null)));
+            assertFalse(service.saveHostImageToDB(hostImages));
         } finally {
             restore("HOST_TYPES", seeded);
         }
@@ -53,8 +56,8 @@ class MapHostServiceImplTest extends DbTestSupport {
         List<Map<String, Object>> seeded = snapshot("HOST_TYPES");
         try {
             assertFalse(service.saveHostImageToDB(Arrays.asList(hostImage(901, "maps-a", "AQID")), true, false));
-            // a row that cannot be inserted (the same id again) is skipped, the others are stored
-            assertTrue(service.saveHostImageToDB(Arrays.asList(hostImage(901, "maps-dup", null), hostImage(902, "maps-b", null)),
+            // a row that cannot be inserted (the same id again) is skipped, the others are stored, and the part reports false
+            assertFalse(service.saveHostImageToDB(Arrays.asList(hostImage(901, "maps-dup", null), hostImage(902, "maps-b", null)),
                     false, true));
             List<HostImageTO> read = service.getHostImages().getHostImageTOS();
             assertEquals(Arrays.asList("maps-a", "maps-b"), read.stream().map(HostImageTO::getName).collect(Collectors.toList()));
@@ -68,6 +71,7 @@ class MapHostServiceImplTest extends DbTestSupport {
     void customMenusAreReplacedAndPlainUsersSeeOnlyTheOpenOnes() {
         List<Map<String, Object>> before = snapshot("CUSTOM_MENU");
         try {
+            assertFalse(service.saveCustomMenu(Arrays.asList(new CustomMenuTO("maps-".repeat(52), "ping", "", false, false, ""))));
             assertTrue(service.saveCustomMenu(Arrays.asList(
                     new CustomMenuTO("maps-admin", "ssh", "root@%IP%", true, true, "4,17"),
                     new CustomMenuTO("maps-all", "ping", "-t %IP%", false, false, ""))));

@@ -336,7 +336,7 @@ public class CheckRepository {
             statement = connection.createStatement();
 
             String sql = "SELECT checks_check_id, hosts_host_id, " +
-                    "CASE nm_hosts.remote_name WHEN null THEN nm_hosts.map_name ELSE nm_hosts.remote_name end as host_name, " +
+                    "CASE WHEN nm_hosts.remote_name IS NULL THEN nm_hosts.map_name ELSE nm_hosts.remote_name end as host_name, " +
                     "check_type, Checks.DESCRIPTION, Checks.CHECK_ON, Checks.FACTORTYPE, " +
                     "FACTORVALUE, UNITS, minvalue,  maxvalue, METERTYPE, " +
                     "ChecksDyn.lastvarvalue, ChecksDyn.lastState, ChecksDyn.lastStrValue " +
@@ -426,7 +426,7 @@ public class CheckRepository {
             statement = connection.createStatement();
 
             String sql = "SELECT checks_check_id, hosts_host_id, " +
-                    "CASE nm_hosts.remote_name WHEN null THEN nm_hosts.map_name ELSE nm_hosts.remote_name end as host_name, " +
+                    "CASE WHEN nm_hosts.remote_name IS NULL THEN nm_hosts.map_name ELSE nm_hosts.remote_name end as host_name, " +
                     "check_type, Checks.DESCRIPTION, Checks.CHECK_ON, FACTORTYPE, " +
                     "FACTORVALUE, UNITS, minvalue,  maxvalue, METERTYPE, " +
                     "ChecksDyn.lastvarvalue, ChecksDyn.lastState, ChecksDyn.lastStrValue " +
@@ -530,7 +530,7 @@ public class CheckRepository {
             statement = connection.createStatement();
 
             String sql = "SELECT checks.check_id, Checks.units, Checks.description, Checks.CHECK_ON, nm_hosts.host_id, CHECK_UNIQUE_PARAMS.PARAM_VALUE as type,\n" +
-                    "CASE nm_hosts.remote_name WHEN null THEN nm_hosts.map_name\n" +
+                    "CASE WHEN nm_hosts.remote_name IS NULL THEN nm_hosts.map_name\n" +
                     "ELSE nm_hosts.remote_name end as host_name,\n" +
                     "nm_hosts.NET_ID, ChecksDyn.lastmessage, ChecksDyn.lastvarvalue, ChecksDyn.lastState, ChecksDyn.lastStrValue, CAMS.Cam_Image\n" +
                     "FROM Nm_checks AS Checks LEFT JOIN Nm_checks_dyn AS ChecksDyn\n" +
@@ -594,7 +594,7 @@ public class CheckRepository {
             statement = connection.createStatement();
 
             String sql = "SELECT checks.check_id, Checks.units, Checks.description, Checks.CHECK_ON, nm_hosts.host_id, CHECK_UNIQUE_PARAMS.PARAM_VALUE as type,\n" +
-                    "CASE nm_hosts.remote_name WHEN null THEN nm_hosts.map_name\n" +
+                    "CASE WHEN nm_hosts.remote_name IS NULL THEN nm_hosts.map_name\n" +
                     "ELSE nm_hosts.remote_name end as host_name,\n" +
                     "nm_hosts.NET_ID, ChecksDyn.lastmessage, ChecksDyn.lastvarvalue, ChecksDyn.lastState, ChecksDyn.lastStrValue, CAMS.Cam_Image\n" +
                     "FROM Nm_checks AS Checks LEFT JOIN Nm_checks_dyn AS ChecksDyn\n" +
@@ -670,7 +670,7 @@ public class CheckRepository {
             statement = connection.createStatement();
 
             String sql = "SELECT checks.check_id, Checks.description, Checks.host_address, Checks.check_type, " +
-                    "CASE nm_hosts.map_name WHEN null THEN nm_hosts.remote_name\n" +
+                    "CASE WHEN nm_hosts.map_name IS NULL THEN nm_hosts.remote_name\n" +
                     "ELSE nm_hosts.map_name end as host_name, Checks.alert_off,\n" +
                     "nm_hosts.host_types_type_id, host_types.type_name \n" +
                     "FROM Nm_checks AS Checks \n" +
@@ -738,7 +738,7 @@ public class CheckRepository {
             }
 
             String sql = "SELECT checks.check_id, Checks.description, Checks.host_address, Checks.check_type, " +
-                    "CASE nm_hosts.map_name WHEN null THEN nm_hosts.remote_name\n" +
+                    "CASE WHEN nm_hosts.map_name IS NULL THEN nm_hosts.remote_name\n" +
                     "ELSE nm_hosts.map_name end as host_name \n" +
                     "FROM Nm_checks AS Checks \n" +
                     "LEFT JOIN nm_hosts ON Checks.hosts_host_id = nm_hosts.host_id\n" +

@@ -16,6 +16,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
@@ -102,9 +103,9 @@ public class HostRepository {
 
     @Transactional
     public boolean saveHostImageToDB(HostImages hostImages) {
-        // Returns false only when the delete fails. Each row is inserted on its own connection,
-        // and a failing insert is printed and skipped, so the call can still return true after
-        // inserting fewer rows than given.
+        // Returns false when the delete or any insert fails. Each row is inserted on its own
+        // connection, and a failing insert is printed and skipped while the other rows are stored.
+        AtomicBoolean saved = new AtomicBoolean(true);
         try {
             // Runs before any insert and lets its SQLException escape, so a failed delete stops
             // the save before any row is written.
@@ -134,6 +135,7 @@ public class HostRepository {
                     statement.close();
                 } catch (SQLException e1) {
                     e1.printStackTrace();
+                    saved.set(false);
                 } finally {
                     QueryManager.closeResultSet(rs);
                     QueryManager.closeStatement(statement);
@@ -144,7 +146,7 @@ public class HostRepository {
             e.printStackTrace();
             return false;
         }
-        return true;
+        return saved.get();
     }
 
     /**
@@ -166,6 +168,7 @@ public class HostRepository {
 
     @Transactional
     public boolean saveHostImageToDB(List<HostImageTO> hostImages, boolean needDelete, boolean end) {
+        AtomicBoolean saved = new AtomicBoolean(true);
         try {
             if (needDelete) {
                 deleteAllHostTypes();
@@ -189,6 +192,7 @@ public class HostRepository {
                     statement.close();
                 } catch (SQLException e1) {
                     e1.printStackTrace();
+                    saved.set(false);
                 } finally {
                     QueryManager.closeStatement(statement);
                     QueryManager.closeConnection(connection);
@@ -201,7 +205,7 @@ public class HostRepository {
             e.printStackTrace();
             return false;
         }
-        return end;
+        return end && saved.get();
     }
 
     public List<CustomMenuTO> getCustomMenus() {
@@ -246,10 +250,11 @@ public class HostRepository {
 
     @Transactional
     public boolean saveCustomMenuToDB(List<CustomMenuTO> customMenus) {
+        AtomicBoolean saved = new AtomicBoolean(true);
         try {
             // Same pattern as the host image save: a failed delete returns false before any
-            // insert, while a failed insert is printed, that row is skipped and the call still
-            // returns true.
+            // insert, while a failed insert is printed, that row is skipped and the call returns
+            // false once the other rows are stored.
             deleteAllCustomMenuSql();
             customMenus.forEach(customMenuTO -> {
                 Connection connection = null;
@@ -272,6 +277,7 @@ public class HostRepository {
                     statement.close();
                 } catch (SQLException e1) {
                     e1.printStackTrace();
+                    saved.set(false);
                 } finally {
                     QueryManager.closeResultSet(rs);
                     QueryManager.closeStatement(statement);
@@ -285,7 +291,7 @@ public class HostRepository {
             e.printStackTrace();
             return false;
         }
-        return true;
+        return saved.get();
     }
 
     private void deleteAllCustomMenuSql() throws SQLException {
