@@ -2,7 +2,11 @@ package com.brivatia.netmonitor.client;
 
 import com.google.gwt.core.client.EntryPoint;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.http.client.RequestBuilder;
+import com.google.gwt.user.client.Cookies;
 import com.google.gwt.user.client.rpc.AsyncCallback;
+import com.google.gwt.user.client.rpc.RpcRequestBuilder;
+import com.google.gwt.user.client.rpc.ServiceDefTarget;
 import com.google.gwt.user.client.ui.Label;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.brivatia.netmonitor.shared.auth.User;
@@ -36,9 +40,25 @@ public class Netmonitor implements EntryPoint {
             GWT.create(MapHostService.class), GWT.create(LogExporterService.class), GWT.create(TaskManagerService.class),
             GWT.create(NetflowService.class), GWT.create(FileMapService.class), GWT.create(NetMapService.class)};
 
+    /** Sends the XSRF-TOKEN cookie back as the header that the server's CSRF check reads. */
+    private static final RpcRequestBuilder CSRF_TOKEN_HEADER = new RpcRequestBuilder() {
+        @Override
+        protected void doFinish(RequestBuilder rb) {
+            super.doFinish(rb);
+            String token = Cookies.getCookie("XSRF-TOKEN");
+            if (token != null) {
+                rb.setHeader("X-XSRF-TOKEN", token);
+            }
+        }
+    };
+
     @Override
     public void onModuleLoad() {
         AuthServiceAsync authService = GWT.create(AuthService.class);
+        ((ServiceDefTarget) authService).setRpcRequestBuilder(CSRF_TOKEN_HEADER);
+        for (Object service : SERVICES) {
+            ((ServiceDefTarget) service).setRpcRequestBuilder(CSRF_TOKEN_HEADER);
+        }
         authService.getUser(new AsyncCallback<User>() {
             @Override
             public void onFailure(Throwable caught) {

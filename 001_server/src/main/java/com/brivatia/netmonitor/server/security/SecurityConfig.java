@@ -16,6 +16,8 @@ import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.EnableWebSecurity;
 import org.springframework.security.web.SecurityFilterChain;
 import org.springframework.security.web.authentication.HttpStatusEntryPoint;
+import org.springframework.security.web.csrf.CookieCsrfTokenRepository;
+import org.springframework.security.web.csrf.CsrfTokenRequestAttributeHandler;
 
 @Configuration
 @EnableWebSecurity               // enable spring web security
@@ -39,8 +41,16 @@ public class SecurityConfig
 	@Bean
 	public SecurityFilterChain filterChain(HttpSecurity http) throws Exception
 	{
+		// The CSRF token is loaded on every request, so that its XSRF-TOKEN cookie is set before any
+		// form or RPC call needs it: the sign-in and sign-out forms send it back as _csrf, the
+		// browser module as the X-XSRF-TOKEN header.
+		CsrfTokenRequestAttributeHandler csrfTokenRequestHandler = new CsrfTokenRequestAttributeHandler();
+		csrfTokenRequestHandler.setCsrfRequestAttributeName(null);
 		http
-				.csrf(csrf -> csrf.disable())
+				.csrf(csrf -> csrf
+						.csrfTokenRepository(CookieCsrfTokenRepository.withHttpOnlyFalse())
+						.csrfTokenRequestHandler(csrfTokenRequestHandler)
+				)
 				.authorizeHttpRequests(auth -> auth
 						.requestMatchers(
 								"/resources/**",
