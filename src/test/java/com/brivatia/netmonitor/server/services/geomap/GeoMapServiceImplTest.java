@@ -67,9 +67,9 @@ class GeoMapServiceImplTest extends DbTestSupport {
         assertTrue(hostCheck.getCheckValues().isEmpty());
         assertEquals(Arrays.asList("", "59.93", ""), gps());
 
-        // a host sent without its alert windows makes the update fail: nothing is stored
+        // a host the database refuses (a name over 255 characters) makes the update fail: nothing is stored
         hostTO.setGpsLat("1.5");
-        hostTO.setDT1_start(null);
+        hostTO.setMap_name("x".repeat(300));
         assertNull(service.saveHost(hostTO));
         assertEquals("59.93", gps().get(1));
     }
