@@ -4189,7 +4189,7 @@ public class QueryManager {
                     }
                     for (String aNetIdList : netIdList) {
                         String hostIdCheckIdPairString = makeHostIdCheckIdPairString(aNetIdList, hostNetHashMap, checkHostHashMap);
-                        if (hostIdCheckIdPairString == null) break;
+                        if (hostIdCheckIdPairString == null) continue;
                         actionStringBuilder = new StringBuilder();
                         actionStringBuilder.append("insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) ");
                         // PARAM looks like "12:40%12:41%" for host 12 with checks 40 and 41. Pair
