@@ -194,7 +194,7 @@ public class NetflowRepository {
 
     private static String setting(SettingsKeys key) {
         List<String> values = DbConnection.getJdbcTemplate().queryForList("SELECT PARAM_VALUE FROM SETTINGS WHERE PARAM_NAME = ?",
-                String.class, key.name());
+                String.class, key.getSqlName());
         return values.isEmpty() || values.get(0).isBlank() ? key.getDefaultValue() : values.get(0);
     }
 
