@@ -166,7 +166,7 @@ public class QueryManager {
     private static final int SYSLOG_ON_ACTION_ID = 22;
     private static final int SYSLOG_OFF_ACTION_ID = 23;
 
-    private static final int checkOnValue = 1;
+    private static final int CHECK_ON_VALUE = 1;
 
     /**
      * SimpleDateFormat keeps state while it formats, so each thread gets its own instance.
@@ -265,12 +265,12 @@ public class QueryManager {
      * Depth-first search below rootHost that returns the first match. rootHost itself is never
      * compared.
      */
-    private HostTO findChilde(HostTO rootHost, Integer parentId) {
+    private HostTO findChilde(HostTO rootHost, Integer hostId) {
         for (HostTO hostChild : rootHost.getChildren()) {
-            if (hostChild.getHost_id() == parentId) {
+            if (hostChild.getHost_id() == hostId) {
                 return hostChild;
             }
-            HostTO child = findChilde(hostChild, parentId);
+            HostTO child = findChilde(hostChild, hostId);
             if (child != null) {
                 return child;
             }
@@ -314,7 +314,6 @@ public class QueryManager {
             closeResultSet(resultSet);
             closeStatement(statement);
             closeConnection(connection);
-            closeResultSet(resultSet);
         }
         return result;
     }
@@ -338,7 +337,6 @@ public class QueryManager {
             closeResultSet(resultSet);
             closeStatement(statement);
             closeConnection(connection);
-            closeResultSet(resultSet);
         }
         return result;
     }
@@ -478,7 +476,7 @@ public class QueryManager {
             // because isEmpty is called on it directly. Only mapAccess may be null.
             AuthenticationUser authentication = (AuthenticationUser) SecurityContextHolder.getContext().getAuthentication();
             String access = authentication.getAccess();
-            String where = "HIERARCHY = " + String.valueOf(parentId);
+            String where = "HIERARCHY = " + parentId;
             // An empty access string means no network restriction. When it is set, it is a
             // comma-separated id list placed inside IN (...). Hosts with a null NET_ID stay
             // visible either way.
@@ -704,7 +702,7 @@ public class QueryManager {
         boolean result = false;
         Statement statement = null;
         SafeResultSet resultSet = null;
-        String query = "select * from NM_HOSTS where HIERARCHY = " + String.valueOf(parentId);
+        String query = "select * from NM_HOSTS where HIERARCHY = " + parentId;
         try {
             statement = connection.createStatement();
             resultSet = new SafeResultSet(statement.executeQuery(query));
@@ -891,9 +889,9 @@ public class QueryManager {
 		} else {
 			builder.append(" '~");
 			builderDyn.append(" '~");
-			for (int id = 0; id < checksId.size(); id++) {
-				builder.append(checksId.get(id).toString()).append("~");
-				builderDyn.append(checksId.get(id).toString()).append("~");
+			for (int i = 0; i < checksId.size(); i++) {
+				builder.append(checksId.get(i).toString()).append("~");
+				builderDyn.append(checksId.get(i).toString()).append("~");
 			}
 			builder.append("' CONTAINING '~' || check_id || '~' ");
 			builderDyn.append("' CONTAINING '~' || CHECKS_CHECK_ID || '~' ");
@@ -1175,21 +1173,21 @@ public class QueryManager {
                         // Dynamic rows whose CHECK_ID had no static row are dropped.
                         int id = rs.getInt("CHECK_ID");
                         if (checkTOMap.containsKey(id)) {
-                            CheckTO checkTO1 = checkTOMap.get(id);
-                            checkTO1.setLaststate(rs.getInt("LASTSTATE_DYN"));
+                            CheckTO checkTO = checkTOMap.get(id);
+                            checkTO.setLaststate(rs.getInt("LASTSTATE_DYN"));
                             // A NULL NET_ID gives -1, the same value used below for a check with
                             // no monitoring server.
-                            checkTO1.setNetId(rs.getString("NET_ID") != null ? rs.getInt("NET_ID") : -1);
-                            checkTO1.setLastMessage(rs.getString("LASTMESSAGE_DYN"));
-                            checkTO1.setLastCheckTime(rs.getTimestamp("LASTCHECKTIME_DYN"));
-                            checkTO1.setStatusChangeTime(rs.getTimestamp("STATUSCHANGETIME_DYN"));
-                            checkTO1.setLastResponseTime(rs.getLong("LASTRESPONSETIME_DYN"));
-                            checkTO1.setLastVarValue(rs.getDouble("LASTVARVALUE_DYN"));
-                            checkTO1.setLastStrValue(rs.getString("LASTSTRVALUE_DYN"));
+                            checkTO.setNetId(rs.getString("NET_ID") != null ? rs.getInt("NET_ID") : -1);
+                            checkTO.setLastMessage(rs.getString("LASTMESSAGE_DYN"));
+                            checkTO.setLastCheckTime(rs.getTimestamp("LASTCHECKTIME_DYN"));
+                            checkTO.setStatusChangeTime(rs.getTimestamp("STATUSCHANGETIME_DYN"));
+                            checkTO.setLastResponseTime(rs.getLong("LASTRESPONSETIME_DYN"));
+                            checkTO.setLastVarValue(rs.getDouble("LASTVARVALUE_DYN"));
+                            checkTO.setLastStrValue(rs.getString("LASTSTRVALUE_DYN"));
                             // A NULL warn level gives -1 rather than the 0 getInt would return.
-                            checkTO1.setLastWarnLevel(rs.getString("LASTWARNLEVEL_DYN") != null ? rs.getInt("LASTWARNLEVEL_DYN") : -1);
-                            checkTO1.setAddrReserved(rs.getString("IS_ADDR_RESERVED_DYN") != null ? Utils.strToBool(rs.getString("IS_ADDR_RESERVED_DYN")) : false);
-                            checkTOMap.replace(id, checkTO1);
+                            checkTO.setLastWarnLevel(rs.getString("LASTWARNLEVEL_DYN") != null ? rs.getInt("LASTWARNLEVEL_DYN") : -1);
+                            checkTO.setAddrReserved(rs.getString("IS_ADDR_RESERVED_DYN") != null ? Utils.strToBool(rs.getString("IS_ADDR_RESERVED_DYN")) : false);
+                            checkTOMap.replace(id, checkTO);
                         }
                         return null;
                     }
@@ -1209,18 +1207,17 @@ public class QueryManager {
 
             for (HostTO hto : hosts) {
                 boolean needNullStatus = false;
-                boolean statusFlag = false;
+                boolean firstIsPassed = false;
                 // With run-first-only set, a null first-is-passed value counts as true.
                 if (hto != null && hto.getRunfirstonly() != null && Utils.strToBool(hto.getRunfirstonly())) {
-                    statusFlag = hto.getFirstispassed() == null ? true : Utils.strToBool(hto.getFirstispassed());
+                    firstIsPassed = hto.getFirstispassed() == null || Utils.strToBool(hto.getFirstispassed());
                     // If a host has more than one enabled main check, the last one met decides,
                     // and the loop follows HashMap order.
                     for (CheckTO checkTO : checkTOList) {
                         if (hto != null && hto.getHost_id() == checkTO.getHosts_host_id() && checkTO.isMain() && checkTO.isOn()) {
-                            // The flag picks which main state hides the others: with the flag true
-                            // a main state of 1 does it, with it false any state other than 1
-                            // does.
-                            needNullStatus = (statusFlag && checkTO.getLaststate() == 1) || (!statusFlag && checkTO.getLaststate() != 1);
+                            // firstIsPassed picks which main state hides the others: when true a
+                            // main state of 1 does it, when false any state other than 1 does.
+                            needNullStatus = (firstIsPassed && checkTO.getLaststate() == 1) || (!firstIsPassed && checkTO.getLaststate() != 1);
                         }
                     }
                 }
@@ -1328,18 +1325,18 @@ public class QueryManager {
      * stays open and remains the caller's to release. Returns null when the name is rejected, the
      * query fails or no row comes back.
      */
-    public Integer getNewIdx(Connection connection, String type) {
+    public Integer getNewIdx(Connection connection, String generatorName) {
         Integer result = null;
         Statement statement = null;
         SafeResultSet resultSet = null;
         try {
             // the generator name is put into the SQL text, so only plain identifiers are accepted
-            if (type == null || !type.matches("[A-Za-z_][A-Za-z0-9_$]*"))
-                throw new SQLException("Invalid generator name: " + type);
+            if (generatorName == null || !generatorName.matches("[A-Za-z_][A-Za-z0-9_$]*"))
+                throw new SQLException("Invalid generator name: " + generatorName);
             statement = connection.createStatement();
             // RDB$DATABASE holds one row, so the query yields one value; each call uses up a
             // generator value even if the caller never stores it.
-            resultSet = new SafeResultSet(statement.executeQuery("select GEN_ID(" + type + ", 1) as new_val from RDB$DATABASE"));
+            resultSet = new SafeResultSet(statement.executeQuery("select GEN_ID(" + generatorName + ", 1) as new_val from RDB$DATABASE"));
             if (resultSet.next())
                 result = resultSet.getInt("new_val");
         } catch (Exception e) {
@@ -1357,7 +1354,7 @@ public class QueryManager {
 	 * @param nmChecksStatement is the statement used to execute the insert
 	 * @throws SQLException
 	 */
-	private void saveCommonCheckParams(CheckTO checkTO, java.sql.Statement nmChecksStatement) throws SQLException {
+	private void saveCommonCheckParams(CheckTO checkTO, Statement nmChecksStatement) throws SQLException {
 
 		String sql = "INSERT INTO NM_CHECKS (CHECK_ID, HOSTS_HOST_ID, HOST_ADDRESS, CHECK_TYPE, CHECK_ON, "+ //NOSONAR
 				"CHECK_INTERVAL, NUM_RETRIES, RET_INTERVAL, KEEP_STAT, ALERT_CONST, USE_TIME_TABLE, DT1, "+ //NOSONAR
@@ -1467,14 +1464,14 @@ public class QueryManager {
 	/**
 	 * Method for saving a copy of the check into data base for each of the given hosts.
 	 * @param checkTO contains check parameters for saving
-	 * @param hostIds is a list of host id, which contains the host address in 'remote_name' field
+	 * @param hosts is a list of hosts, each with its address in the 'remote_name' field
 	 * @param isWriteAboutChecks - if send true to the event manager agent will be informed about new check in DB
 	 * @param needON - if send true check will be turned on
 	 * @return list of new saved checks
 	 */
-	public List<CheckTO> saveChecksToDB(CheckTO checkTO, List<HostTO> hostIds, boolean isWriteAboutChecks, boolean needON) {
+	public List<CheckTO> saveChecksToDB(CheckTO checkTO, List<HostTO> hosts, boolean isWriteAboutChecks, boolean needON) {
 		List<CheckTO> result = new ArrayList<>();
-		for (HostTO host : hostIds) {
+		for (HostTO host : hosts) {
 			CheckTO newCheck = checkTO.copy();
 			newCheck.setHosts_host_id(host.getHost_id());
 			newCheck.setHost_address(host.getRemote_name());
@@ -1536,7 +1533,7 @@ public class QueryManager {
 			nmChecksDynStatement = connection.createStatement();
 			nmChecksDynStatement.execute("insert into NM_CHECKS_DYN " + 
 					"(CHECKS_CHECK_ID, LASTSTATE, LASTMESSAGE, STATUSCHANGETIME, LASTCHECKTIME, LASTRESPONSETIME, LASTVARVALUE, LASTSTRVALUE) values (" +
-					String.valueOf(checkTO.getCheck_id()) + ",-1,'',null,null,0,0, NULL);");
+					checkTO.getCheck_id() + ",-1,'',null,null,0,0, NULL);");
 
 			// the check, its parameters, its live state and its ACTIONS row are committed together
 			if (isWriteAboutChecks) {
@@ -1544,8 +1541,8 @@ public class QueryManager {
 				String action =
 						"insert into ACTIONS " +
 								"(ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) " +
-								"SELECT 1, NET_ID, 0, 0, '"+String.valueOf(checkTO.getHosts_host_id())+":"+String.valueOf(checkTO.getCheck_id())+"%' " +
-								"from NM_HOSTS where HOST_ID=" + String.valueOf(checkTO.getHosts_host_id()) + ";";
+								"SELECT 1, NET_ID, 0, 0, '"+checkTO.getHosts_host_id()+":"+checkTO.getCheck_id()+"%' " +
+								"from NM_HOSTS where HOST_ID=" + checkTO.getHosts_host_id() + ";";
 
 				actionsStatement.execute(action);
 				connection.commit();
@@ -1763,10 +1760,10 @@ public class QueryManager {
                 // Inserts one ACTIONS row with ACTION_ID 2 per NM_HOSTS row matching the host. If
                 // the host has no row, nothing is inserted. PARAM is "hostId:checkId%", so host 12
                 // and check 345 give "12:345%".
-                actionStringBuilder.append("SELECT ").append(2).append(", NET_ID, 0, 0, ");
-                actionStringBuilder.append("'").append(String.valueOf(checkTO.getHosts_host_id())).append(":").
-                        append(String.valueOf(checkTO.getCheck_id())).append("%");
-                actionStringBuilder.append("' from NM_HOSTS where HOST_ID=").append(String.valueOf(checkTO.getHosts_host_id())).append(";");
+                actionStringBuilder.append("SELECT ").append(DBA_EDITCHECK_ACTION_ID).append(", NET_ID, 0, 0, ");
+                actionStringBuilder.append("'").append(checkTO.getHosts_host_id()).append(":").
+                        append(checkTO.getCheck_id()).append("%");
+                actionStringBuilder.append("' from NM_HOSTS where HOST_ID=").append(checkTO.getHosts_host_id()).append(";");
                 actionsStatement.execute(actionStringBuilder.toString());
                 result = checkTO.getRecLastEdit();
             }
@@ -1839,7 +1836,6 @@ public class QueryManager {
 
     public void removeChecksFromDB(List<Integer> checkIds, boolean isWriteToActions) {
         Connection connection = null;
-        Statement deleteStatement = null;
         Statement actionsStatement = null;
         try{
             connection = DbConnection.getConnection();
@@ -1876,13 +1872,13 @@ public class QueryManager {
                         //get SQL string for hostNetHashMap map
                         String SQLStringForHostNetHashMap = getSQLStringForHostNetHashMap(checkTOS);
                         if (SQLStringForHostNetHashMap != null) {
-                            SafeResultSet getHostNetResultSet = new SafeResultSet(actionsStatement.executeQuery(SQLStringForHostNetHashMap));
-                            while (getHostNetResultSet.next()) {
+                            SafeResultSet hostNetResultSet = new SafeResultSet(actionsStatement.executeQuery(SQLStringForHostNetHashMap));
+                            while (hostNetResultSet.next()) {
                                 // HOST_ID maps to NET_ID. netIdList keeps each net id once, in the
                                 // order first seen.
-                                hostNetHashMap.put(getHostNetResultSet.getString("HOST_ID"), getHostNetResultSet.getString("NET_ID"));
-                                if (!netIdList.contains(getHostNetResultSet.getString("NET_ID"))) {
-                                    netIdList.add(getHostNetResultSet.getString("NET_ID"));
+                                hostNetHashMap.put(hostNetResultSet.getString("HOST_ID"), hostNetResultSet.getString("NET_ID"));
+                                if (!netIdList.contains(hostNetResultSet.getString("NET_ID"))) {
+                                    netIdList.add(hostNetResultSet.getString("NET_ID"));
                                 }
                             }
                         }
@@ -1905,9 +1901,9 @@ public class QueryManager {
                         actionStringBuilder.append("insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) ");
                         // ACTION_ID 4 is written with one row per net id, listing that net's
                         // host/check pairs in PARAM.
-                        actionStringBuilder.append("values (").append(4);
+                        actionStringBuilder.append("values (").append(DBA_DELCHECK_ACTION_ID);
                         actionStringBuilder.append(", '").append(netId);
-                        actionStringBuilder.append("', 0, 0, '").append(hostIdCheckIdPairString!=null?hostIdCheckIdPairString:"");
+                        actionStringBuilder.append("', 0, 0, '").append(hostIdCheckIdPairString);
                         actionStringBuilder.append("');");
                         actionsStatement.addBatch(actionStringBuilder.toString());
                     }
@@ -1923,7 +1919,6 @@ public class QueryManager {
             log.log(Level.WARNING, e.getMessage());
         } finally {
             closeStatement(actionsStatement);
-            closeStatement(deleteStatement);
             closeConnection(connection);
         }
     }
@@ -2146,7 +2141,7 @@ public class QueryManager {
                                 str += "%";
                             }
                             str = "insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) values (" +
-                                    32 +
+                                    DBA_DELHOSTS_ACTION_ID +
                                     ", " + netId + ", 0, 0, '" + str + "')";
                             statement.addBatch(str);
                         }
@@ -2282,7 +2277,7 @@ public class QueryManager {
                 for (HostTO createdHostTO : hosts) {
                     sqlValuesBuilder.setLength(0);
                     sqlValuesBuilder.append("insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) ");
-                    sqlValuesBuilder.append("values (").append(11).append(", ");
+                    sqlValuesBuilder.append("values (").append(DBA_ADDHOST_ACTION_ID).append(", ");
                     sqlValuesBuilder.append(createdHostTO.getNet_id()).append(", 0, ");
                     sqlValuesBuilder.append(createdHostTO.getHost_id()).append(", '");
                     sqlValuesBuilder.append(createdHostTO.getHost_id()).append("%');");
@@ -2349,7 +2344,7 @@ public class QueryManager {
             pingCheckTO.setMinValue(0.0);
             pingCheckTO.setMaxValue(0.0);
             pingCheckTO.setMeterType(MeterType.DIGITS);
-            pingCheckTO.setCheck_on(1);
+            pingCheckTO.setCheck_on(CHECK_ON_VALUE);
             saveCheckToDB(pingCheckTO, false);
         }
     }
@@ -2371,7 +2366,7 @@ public class QueryManager {
             checkTO.setMinValue(0.0);
             checkTO.setMaxValue(100.0);
             checkTO.setMeterType(MeterType.CHART);
-            checkTO.setCheck_on(1);
+            checkTO.setCheck_on(CHECK_ON_VALUE);
             saveCheckToDB(checkTO, false);
         }
     }
@@ -2402,7 +2397,7 @@ public class QueryManager {
             checkTO.setMinValue(0.0);
             checkTO.setMaxValue(100.0);
             checkTO.setMeterType(MeterType.VERTBAR);
-            checkTO.setCheck_on(1);
+            checkTO.setCheck_on(CHECK_ON_VALUE);
             saveCheckToDB(checkTO, false);
         }
     }
@@ -2433,7 +2428,7 @@ public class QueryManager {
             checkTO.setMinValue(0.0);
             checkTO.setMaxValue(100.0);
             checkTO.setMeterType(MeterType.CHART);
-            checkTO.setCheck_on(1);
+            checkTO.setCheck_on(CHECK_ON_VALUE);
             saveCheckToDB(checkTO, false);
         }
     }
@@ -2448,7 +2443,7 @@ public class QueryManager {
             } catch (NumberFormatException e) {
                 // unparsable settings: the check keeps its default port and timeout
             }
-            tcpCheckTO.setCheck_on(1);
+            tcpCheckTO.setCheck_on(CHECK_ON_VALUE);
             saveCheckToDB(tcpCheckTO, false);
         }
     }
@@ -2643,32 +2638,32 @@ public class QueryManager {
             nmHostsUpdateStringBuilder.append("SNMP_PRIVPASSWD='").append(Utils.encodePass(hostTO.getSnmp_privpasswd() != null ? hostTO.getSnmp_privpasswd() : "")).append("',");
 
             nmHostsUpdateStringBuilder.append("DT1=").append(hostTO.getDT1() != null ? hostTO.getDT1() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT1START=").append(hostTO.getDT1_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT1_start())) + "'") : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT1FINISH=").append(hostTO.getDT1_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT1_finish())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT1START=").append(hostTO.getDT1_start() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT1_start()) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT1FINISH=").append(hostTO.getDT1_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT1_finish()) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT2=").append(hostTO.getDT2() != null ? hostTO.getDT2() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT2START=").append(hostTO.getDT2_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT2_start())) + "'") : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT2FINISH=").append(hostTO.getDT2_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT2_finish())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT2START=").append(hostTO.getDT2_start() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT2_start()) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT2FINISH=").append(hostTO.getDT2_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT2_finish()) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT3=").append(hostTO.getDT3() != null ? hostTO.getDT3() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT3START=").append(hostTO.getDT3_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT3_start())) + "'") : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT3FINISH=").append(hostTO.getDT3_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT3_finish())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT3START=").append(hostTO.getDT3_start() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT3_start()) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT3FINISH=").append(hostTO.getDT3_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT3_finish()) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT4=").append(hostTO.getDT4() != null ? hostTO.getDT4() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT4START=").append(hostTO.getDT4_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT4_start())) + "'") : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT4FINISH=").append(hostTO.getDT4_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT4_finish())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT4START=").append(hostTO.getDT4_start() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT4_start()) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT4FINISH=").append(hostTO.getDT4_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT4_finish()) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT5=").append(hostTO.getDT5() != null ? hostTO.getDT5() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT5START=").append(hostTO.getDT5_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT5_start())) + "'") : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT5FINISH=").append(hostTO.getDT5_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT5_finish())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT5START=").append(hostTO.getDT5_start() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT5_start()) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT5FINISH=").append(hostTO.getDT5_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT5_finish()) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT6=").append(hostTO.getDT6() != null ? hostTO.getDT6() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT6START=").append(hostTO.getDT6_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT6_start())) + "'") : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT6FINISH=").append(hostTO.getDT6_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT6_finish())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT6START=").append(hostTO.getDT6_start() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT6_start()) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT6FINISH=").append(hostTO.getDT6_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT6_finish()) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DT7=").append(hostTO.getDT7() != null ? hostTO.getDT7() : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT7START=").append(hostTO.getDT7_start() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT7_start())) + "'") : "null").append(",");
-            nmHostsUpdateStringBuilder.append("DT7FINISH=").append(hostTO.getDT7_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getDT7_finish())) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT7START=").append(hostTO.getDT7_start() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT7_start()) + "'") : "null").append(",");
+            nmHostsUpdateStringBuilder.append("DT7FINISH=").append(hostTO.getDT7_finish() != null ? ("'" + SpecialCharsEscaper.forSQL(hostTO.getDT7_finish()) + "'") : "null").append(",");
 
             nmHostsUpdateStringBuilder.append("DTDONOTALERT=").append(hostTO.getDT_donotalert() != null ? hostTO.getDT_donotalert() : "null").append(",");
             nmHostsUpdateStringBuilder.append("RUNFIRSTONLY=").append(hostTO.getRunfirstonly() != null ? hostTO.getRunfirstonly() : "null").append(",");
@@ -2679,8 +2674,8 @@ public class QueryManager {
             nmHostsUpdateStringBuilder.append("AGENT_PORT=").append(hostTO.getAgentPort() == 0 ? "45668" : hostTO.getAgentPort()).append(",");
             nmHostsUpdateStringBuilder.append("DYNAMIC_IP=").append(Utils.boolToInt(hostTO.isUseDynamicIP())).append(",");
             nmHostsUpdateStringBuilder.append("GPS_ADDRESS='").append(hostTO.getGpsAddress() == null ? "" : SpecialCharsEscaper.forSQL(hostTO.getGpsAddress())).append("',");
-            nmHostsUpdateStringBuilder.append("GPS_LAT='").append(hostTO.getGpsLat() == null ? "" : SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getGpsLat()))).append("',");
-            nmHostsUpdateStringBuilder.append("GPS_LNG='").append(hostTO.getGpsLng() == null ? "" : SpecialCharsEscaper.forSQL(String.valueOf(hostTO.getGpsLng()))).append("',");
+            nmHostsUpdateStringBuilder.append("GPS_LAT='").append(hostTO.getGpsLat() == null ? "" : SpecialCharsEscaper.forSQL(hostTO.getGpsLat())).append("',");
+            nmHostsUpdateStringBuilder.append("GPS_LNG='").append(hostTO.getGpsLng() == null ? "" : SpecialCharsEscaper.forSQL(hostTO.getGpsLng())).append("',");
             nmHostsUpdateStringBuilder.append("RECLASTEDIT=CURRENT_TIMESTAMP WHERE HOST_ID=").append(hostTO.getHost_id()).append(";");
 
             updateHostStatement.executeUpdate(nmHostsUpdateStringBuilder.toString());
@@ -2693,7 +2688,7 @@ public class QueryManager {
             }
 
             actionsStatement = connection.createStatement();
-            int actionId = isNameChanged ? 15 : 10;
+            int actionId = isNameChanged ? DBA_EDITHOST_NAME_CHANGE_ACTION_ID : DBA_EDITHOST_ACTION_ID;
             String actionsInsertingSqlString =
                     "insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) " +
                             "values (" + actionId + ", " + hostTO.getNetId() +
@@ -2770,7 +2765,6 @@ public class QueryManager {
             saveSettingsStatement = connection.createStatement();
             connection.setAutoCommit(false);
             String deleteSql = "DELETE from " + tableName + ";";
-            connection.setAutoCommit(false);
             String sqlString = "EXECUTE BLOCK\n AS \nBEGIN\n";
             sqlString += deleteSql;
             for (SettingsKeys key : settingsTO.getSettingsMap().keySet()) {
@@ -2816,25 +2810,25 @@ public class QueryManager {
             int changeAction = 0;
             int onOffAction = 0;
             if (type == SettingsKeysType.trap) {
-                changeAction = 21;
+                changeAction = SNMP_CHANGE_SETTINGS_ACTION_ID;
                 if (Utils.strToBool(settingsTO.getSetting(SettingsKeys.TrapOn))) {
-                    onOffAction = 18;
+                    onOffAction = SNMP_ON_ACTION_ID;
                 } else {
-                    onOffAction = 19;
+                    onOffAction = SNMP_OFF_ACTION_ID;
                 }
             } else if (type == SettingsKeysType.syslog) {
-                changeAction = 25;
+                changeAction = SYSLOG_CHANGE_SETTINGS_ACTION_ID;
                 if (Utils.strToBool(settingsTO.getSetting(SettingsKeys.SysLogOn))) {
-                    onOffAction = 22;
+                    onOffAction = SYSLOG_ON_ACTION_ID;
                 } else {
-                    onOffAction = 23;
+                    onOffAction = SYSLOG_OFF_ACTION_ID;
                 }
             }
             String actionsInsertingSqlString = "insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) values (" +
-                    String.valueOf(changeAction) + ", 1, 0, 0, '');";
+                    changeAction + ", 1, 0, 0, '');";
             saveSettingsStatement.executeUpdate(actionsInsertingSqlString);
             actionsInsertingSqlString = "insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) values (" +
-                    String.valueOf(onOffAction) + ", 1, 0, 0, '');";
+                    onOffAction + ", 1, 0, 0, '');";
             saveSettingsStatement.executeUpdate(actionsInsertingSqlString);
             result = true;
         } catch (Exception e) {
@@ -2926,10 +2920,10 @@ public class QueryManager {
 
             // Record the change in the ACTIONS table
             String actionsInsertingSqlString = "insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) values (" +
-                    String.valueOf(16) + ", 1, 0, 0, '');";
+                    DBA_EDITMONPREFS_ACTION_ID + ", 1, 0, 0, '');";
             saveSettingsStatement.executeUpdate(actionsInsertingSqlString);
             actionsInsertingSqlString = "insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) values (" +
-                    String.valueOf(33) + ", 1, 0, 0, '');";
+                    DBA_EDITMONPREFS_SNMP_ACTION_ID + ", 1, 0, 0, '');";
             saveSettingsStatement.executeUpdate(actionsInsertingSqlString);
             result = true;
         } catch (Exception e) {
@@ -3350,7 +3344,7 @@ public class QueryManager {
         
         // This block runs after LessMore and IntValue were set above, and can replace both. That
         // happens when ValueType is 0 and StringContents is present. The order matters: moving it
-        // above line 61 would let the plain LessMore and IntValue keys win instead.
+        // above those setters would let the plain LessMore and IntValue keys win instead.
         if (params.get("ValueType")!=null){
             // The && short-circuits, so ValueType is parsed only when StringContents is present. A
             // non-numeric ValueType therefore throws NumberFormatException only in that case. Any
@@ -3623,13 +3617,13 @@ public class QueryManager {
 		// NumberFormatException.
 		checkTO.setEventID(params.get("EventID") != null ? Integer.parseInt(params.get("EventID")) : -1 );
 		String eventTypeFromDB = (params.get("EventType") != null) ? params.get("EventType") : "000000" ;
-		Integer eventTypeFromDBparseInt = Integer.parseInt(eventTypeFromDB);
+		int eventType = Integer.parseInt(eventTypeFromDB);
 		// EventType is stored as a decimal number and handed on as a bit string, left-padded with
 		// zeros to at least 8 characters. For example, "5" gives "101", then "     101", then
 		// "00000101". The default "000000" parses to 0 and gives "00000000". %8s only pads and
 		// never truncates, so values above 255 give more than 8 characters and negative values
 		// give 32.
-		checkTO.setEventType(String.format("%8s", Integer.toBinaryString(eventTypeFromDBparseInt)).replace(' ', '0')  );
+		checkTO.setEventType(String.format("%8s", Integer.toBinaryString(eventType)).replace(' ', '0')  );
 		checkTO.setDesc( params.get("EventDescr") != null ? Utils.enterDecode(params.get("EventDescr")) : ""  );
 		// StringContents defaults to 1, not 0 like most integer fields here.
 		checkTO.setStringContents(params.get("StringContents") != null ? Integer.parseInt(params.get("StringContents")) : 1 );
@@ -4146,7 +4140,7 @@ public class QueryManager {
                 // Ids are joined into an IN list, e.g. [4, 7, 9] gives "CHECK_ID in(4, 7, 9)".
                 setChecksDescBuilder.append(selectedChecksIds.get(0));
                 for (int i = 1; i < selectedChecksIds.size(); i++) {
-                    setChecksDescBuilder.append(", ").append(String.valueOf(selectedChecksIds.get(i)));
+                    setChecksDescBuilder.append(", ").append(selectedChecksIds.get(i));
                 }
                 setChecksDescBuilder.append(")");
             }
@@ -4161,13 +4155,13 @@ public class QueryManager {
                 case "CHECK_ON":
                     // CHECK_ON queues action 3 with an empty parameter; the interval and
                     // description branches pass the new value.
-                    makeActionsSQLQueryForOneCheck(3, "", changedChecksList, actionsStatement);
+                    makeActionsSQLQueryForOneCheck(DBA_CHECKON_ACTION_ID, "", changedChecksList, actionsStatement);
                     break;
                 case "CHECK_INTERVAL":
-                    makeActionsSQLQueryForOneCheck(6, paramValue, changedChecksList, actionsStatement);
+                    makeActionsSQLQueryForOneCheck(DBA_EDITINT_ACTION_ID, paramValue, changedChecksList, actionsStatement);
                     break;
                 case "DESCRIPTION":
-                    makeActionsSQLQueryForOneCheck(8, paramValue, changedChecksList, actionsStatement);
+                    makeActionsSQLQueryForOneCheck(DBA_EDITDSC_ACTION_ID, paramValue, changedChecksList, actionsStatement);
                     break;
                 // Any other column queues one action 2 row per network. Its PARAM lists the
                 // host:check pairs on that network.
@@ -4181,21 +4175,21 @@ public class QueryManager {
                     // A null query means there is nothing to look up, so the maps stay empty and
                     // no action rows are added.
                     if (SQLStringForHostNetHashMap != null) {
-                        SafeResultSet getHostNetResultSet = new SafeResultSet(actionsStatement.executeQuery(SQLStringForHostNetHashMap));
-                        while (getHostNetResultSet.next()) {
-                            hostNetHashMap.put(getHostNetResultSet.getString("HOST_ID"), getHostNetResultSet.getString("NET_ID"));
-                            netIdList.add(getHostNetResultSet.getString("NET_ID"));
+                        SafeResultSet hostNetResultSet = new SafeResultSet(actionsStatement.executeQuery(SQLStringForHostNetHashMap));
+                        while (hostNetResultSet.next()) {
+                            hostNetHashMap.put(hostNetResultSet.getString("HOST_ID"), hostNetResultSet.getString("NET_ID"));
+                            netIdList.add(hostNetResultSet.getString("NET_ID"));
                         }
                     }
-                    for (String aNetIdList : netIdList) {
-                        String hostIdCheckIdPairString = makeHostIdCheckIdPairString(aNetIdList, hostNetHashMap, checkHostHashMap);
+                    for (String netId : netIdList) {
+                        String hostIdCheckIdPairString = makeHostIdCheckIdPairString(netId, hostNetHashMap, checkHostHashMap);
                         if (hostIdCheckIdPairString == null) continue;
                         actionStringBuilder = new StringBuilder();
                         actionStringBuilder.append("insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) ");
                         // PARAM looks like "12:40%12:41%" for host 12 with checks 40 and 41. Pair
                         // order follows HashMap iteration and is not fixed.
-                        actionStringBuilder.append("values (").append(2).append(", '");
-                        actionStringBuilder.append(aNetIdList).append("', 0, 0, '");
+                        actionStringBuilder.append("values (").append(DBA_EDITCHECK_ACTION_ID).append(", '");
+                        actionStringBuilder.append(netId).append("', 0, 0, '");
                         actionStringBuilder.append(hostIdCheckIdPairString);
                         actionStringBuilder.append("');");
                         actionsStatement.addBatch(actionStringBuilder.toString());
@@ -4238,9 +4232,8 @@ public class QueryManager {
      * nothing matches, and null only for a null host map or net id.
      */
     private String makeHostIdCheckIdPairString(String netId, HashMap<String, String> hostNetHashMap, HashMap<String, String> checkHostHashMap) {
-        String result = null;
         StringBuilder resultStringBuilder = new StringBuilder();
-        if (hostNetHashMap == null || hostNetHashMap.entrySet() == null || netId == null) {
+        if (hostNetHashMap == null || netId == null) {
             return null;
         }
         Iterator<Map.Entry<String, String>> hostNetIterator = hostNetHashMap.entrySet().iterator();
@@ -4270,8 +4263,7 @@ public class QueryManager {
             }
         }
 
-        result = resultStringBuilder.toString();
-        return result;
+        return resultStringBuilder.toString();
     }
 
     /**
@@ -4341,7 +4333,7 @@ public class QueryManager {
     public HostTO getFullTree(boolean smallData) {
         List<HostTO> allHosts = getAllHostLazy(false, smallData);
         HostTO mainRoot = new HostTO();
-        mainRoot.setHost_id(-1);
+        mainRoot.setHost_id(ROOT_NODE_HIERARCHY);
         mainRoot.setLeafNode(false);
         if (allHosts == null || allHosts.isEmpty()) {
             return mainRoot;
@@ -4358,27 +4350,27 @@ public class QueryManager {
      * empty. Each call scans the whole list, so the work grows with nodes times list size.
      */
     private boolean setChildren(HostTO parent, List<HostTO> hosts) {
-        boolean flag = parent.isHost();
+        boolean containsHost = parent.isHost();
 
         AuthenticationUser authentication = (AuthenticationUser) SecurityContextHolder.getContext()
                 .getAuthentication();
 
         // An empty access set makes every call return true, so nothing is pruned. The security
         // context must hold an AuthenticationUser, or the cast fails.
-        boolean mapAccess = authentication.getMapAccess().isEmpty();
+        boolean noMapRestriction = authentication.getMapAccess().isEmpty();
 
         if (hosts != null) {
             for (HostTO hto : hosts) {
                 if (hto.getHierarchy() == parent.getHost_id()) {
                     parent.getChildren().add(hto);
                     if (hto.isHost()) {
-                        flag = true;
+                        containsHost = true;
                     }
                     // Entries that are neither group nor host are kept as leaves. They do not
                     // count toward keeping their parent.
                     if (hto.isGroup() || hto.isHost()) {
                         if (setChildren(hto, hosts)) {
-                            flag = true;
+                            containsHost = true;
                         } else {
                             // A group or host with no host anywhere below it is dropped from its
                             // parent.
@@ -4389,7 +4381,7 @@ public class QueryManager {
             }
         }
 
-        return flag || mapAccess;
+        return containsHost || noMapRestriction;
     }
 
     /**
@@ -4800,9 +4792,9 @@ public class QueryManager {
         }
         StringBuilder actionStringBuilder = new StringBuilder();
         actionStringBuilder.append("select HOST_ID, NET_ID from NM_HOSTS where HOST_ID in(");
-        actionStringBuilder.append(String.valueOf(changedChecksList.get(0).getHosts_host_id()));
+        actionStringBuilder.append(changedChecksList.get(0).getHosts_host_id());
         for (int i = 1; i < changedChecksList.size(); i++) {
-            actionStringBuilder.append(", ").append(String.valueOf(changedChecksList.get(i).getHosts_host_id()));
+            actionStringBuilder.append(", ").append(changedChecksList.get(i).getHosts_host_id());
         }
         actionStringBuilder.append(");");
         return actionStringBuilder.toString();
@@ -4816,7 +4808,7 @@ public class QueryManager {
             connection = DbConnection.getConnection();
             statement = connection.createStatement();
 
-            makeActionsSQLQueryForOneCheck(5, "", selectedCheckTOs, statement);
+            makeActionsSQLQueryForOneCheck(DBA_CHECK_ACTION_ID, "", selectedCheckTOs, statement);
 
             statement.executeBatch();
             result = true;
@@ -4841,15 +4833,15 @@ public class QueryManager {
             statement = connection.createStatement();
             for (CheckTO changedCheck : changedChecksList) {
                 resultSet = new SafeResultSet(statement.executeQuery("select NET_ID from NM_HOSTS where HOST_ID=" +
-                        String.valueOf(changedCheck.getHosts_host_id()) + ";"));
+                        changedCheck.getHosts_host_id() + ";"));
                 while (resultSet.next()) {
                     // a host on no network has no server to take the action
                     if (resultSet.getString("NET_ID") == null) {
                         continue;
                     }
                     netIds.add(Integer.parseInt(resultSet.getString("NET_ID")));
-                    netIdHostCheckPairs.put(String.valueOf(changedCheck.getHosts_host_id()) +
-                            ":" + String.valueOf(changedCheck.getCheck_id()) + "%",
+                    netIdHostCheckPairs.put(changedCheck.getHosts_host_id() +
+                            ":" + changedCheck.getCheck_id() + "%",
                             Integer.parseInt(resultSet.getString("NET_ID")));
                 }
             }
@@ -4863,7 +4855,7 @@ public class QueryManager {
         StringBuilder actionStringBuilder = new StringBuilder();
         for (Integer netId : netIds) {
             actionStringBuilder.append("insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM, PARAM2) values (");
-            actionStringBuilder.append(actionId).append(", ").append(netId).append(", " + 0 + ", " + 0 + ", '");
+            actionStringBuilder.append(actionId).append(", ").append(netId).append(", 0, 0, '");
 
             for (Map.Entry<String, Integer> entry : netIdHostCheckPairs.entrySet()) {
                 if (entry.getValue().equals(netId)) {
@@ -4944,8 +4936,8 @@ public class QueryManager {
 
             queryStringBuildr.setLength(0);
             queryStringBuildr.append("insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) values (");
-            queryStringBuildr.append(String.valueOf(31)).append(", 0, 0, ");
-            queryStringBuildr.append(String.valueOf(serverTO.getServersId())).append(", '");
+            queryStringBuildr.append(DBA_CHANGENETID_ACTION_ID).append(", 0, 0, ");
+            queryStringBuildr.append(serverTO.getServersId()).append(", '");
             queryStringBuildr.append(SpecialCharsEscaper.forSQL(serverTO.getServersAddress())).append("');");
             statement.addBatch(queryStringBuildr.toString());
             statement.executeBatch();
@@ -4971,7 +4963,7 @@ public class QueryManager {
             queryStringBuildr.append("update SERVERS set SERVER_ADDR='");
             queryStringBuildr.append(SpecialCharsEscaper.forSQL(serverTO.getServersAddress())).
                     append("', SERVER_NAME='").append(SpecialCharsEscaper.forSQL(serverTO.getServersName()));
-            queryStringBuildr.append("' where NET_ID=").append(String.valueOf(serverTO.getServersId())).append(";");
+            queryStringBuildr.append("' where NET_ID=").append(serverTO.getServersId()).append(";");
             statement.executeUpdate(queryStringBuildr.toString());
             result = true;
         } catch (SQLException e) {
@@ -4995,10 +4987,10 @@ public class QueryManager {
             Iterator<ServerTO> serverToDeleteIterator = forDelete.iterator();
             queryStringBuildr = new StringBuilder();
             queryStringBuildr.append("delete from SERVERS where NET_ID in (");
-            queryStringBuildr.append(String.valueOf(serverToDeleteIterator.next().getServersId()));
+            queryStringBuildr.append(serverToDeleteIterator.next().getServersId());
             while (serverToDeleteIterator.hasNext()) {
                 ServerTO serverToDelete = serverToDeleteIterator.next();
-                queryStringBuildr.append(", ").append(String.valueOf(serverToDelete.getServersId()));
+                queryStringBuildr.append(", ").append(serverToDelete.getServersId());
             }
             queryStringBuildr.append(");");
             statement.executeUpdate(queryStringBuildr.toString());
@@ -5022,7 +5014,7 @@ public class QueryManager {
         return hostIdsParamString.toString();
     }
 
-    public Boolean forsedHostsChecking(List<HostTO> selectedHostsIds) {
+    public Boolean forsedHostsChecking(List<HostTO> selectedHosts) {
         Boolean result = false;
         Connection connection = null;
         Statement statement = null;
@@ -5032,17 +5024,17 @@ public class QueryManager {
             statement = connection.createStatement();
 
             // one action per network with all its host ids
-            Map<Integer,String> mapId = new HashMap<>();
-            for(HostTO hostTO:selectedHostsIds) {
-                mapId.merge(hostTO.getNetId(),hostTO.getHost_id()+"%",
+            Map<Integer,String> hostIdsByNetId = new HashMap<>();
+            for(HostTO hostTO:selectedHosts) {
+                hostIdsByNetId.merge(hostTO.getNetId(),hostTO.getHost_id()+"%",
                     (oldValue, newValue) ->
                             oldValue + newValue
                 );
             }
-            for(Map.Entry<Integer,String> entry:mapId.entrySet()) {
+            for(Map.Entry<Integer,String> entry:hostIdsByNetId.entrySet()) {
                 actionStringBuilder = new StringBuilder();
                 actionStringBuilder.append("insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) ");
-                actionStringBuilder.append("values (").append(14).append(", ");
+                actionStringBuilder.append("values (").append(DBA_CHECKHOST_ACTION_ID).append(", ");
                 actionStringBuilder.append(entry.getKey()).append(", 0, 0, '");
                 actionStringBuilder.append(entry.getValue()).append("');");
                 statement.addBatch(actionStringBuilder.toString());
@@ -5061,7 +5053,7 @@ public class QueryManager {
     public Boolean setMonitoringStatus(int actionId, List<Integer> netIds){
         boolean result = false;
         Connection connection = null;
-        java.sql.Statement statement = null;
+        Statement statement = null;
         try {
             connection = DbConnection.getConnection();
             statement = connection.createStatement();
@@ -5069,7 +5061,7 @@ public class QueryManager {
             String sqlString = "EXECUTE BLOCK\n AS \nBEGIN\n";
             for (Integer netId : netIds) {
                 sqlString += "insert into ACTIONS (ACTION_ID, NET_ID, CHECK_ID, HOST_ID, PARAM) " +
-                        "values ('" + String.valueOf(actionId) + "', " + netId + ", 0, 0, '');\n";
+                        "values ('" + actionId + "', " + netId + ", 0, 0, '');\n";
             }
             sqlString += " END";
 
@@ -5108,7 +5100,7 @@ public class QueryManager {
         Connection connection = null;
         Statement statement = null;
         SafeResultSet resultSet = null;
-        HashMap<String, String> snmpTrapSettingsParams = new HashMap<>();
+        HashMap<String, String> rawSettingsParams = new HashMap<>();
         try {
             connection = DbConnection.getConnection();
             statement = connection.createStatement();
@@ -5126,10 +5118,10 @@ public class QueryManager {
                 }
                 // Every row, known or not, is kept with its raw value so condition keys can be
                 // parsed after the loop; APass is decoded separately for conditions.
-                snmpTrapSettingsParams.put(resultSet.getString("PARAM_NAME"), resultSet.getString("PARAM_VALUE"));
+                rawSettingsParams.put(resultSet.getString("PARAM_NAME"), resultSet.getString("PARAM_VALUE"));
             }
 
-            parseConditions(snmpTrapSettingsParams, result, settingsType);
+            parseConditions(rawSettingsParams, result, settingsType);
         } catch (SQLException e) {
             log.log(Level.WARNING, e.getMessage(), e);
             // On a database error the settings read so far are returned, possibly partly filled.
@@ -5174,7 +5166,7 @@ public class QueryManager {
             variable.setId(condition.getVariablesList().size());
             condition.getVariablesList().add(variable);
         }
-        variable = (ParamsSettingsVariable) condition.getVariablesList().get(id);
+        variable = condition.getVariablesList().get(id);
         // The value must hold three "$%"-separated fields (name, numeric type, value), e.g.
         // "ifName$%1$%eth0"; fewer fields or a non-numeric type throws.
         String[] variableParams = value.split("\\$\\%");
@@ -5258,23 +5250,23 @@ public class QueryManager {
         for (String key : settingsParams.keySet()) {
             if (key.startsWith("Cond#")) {
                 int id = parseConditionId(key);
-                ConditionIF o;
+                ConditionIF condition;
                 // A condition sits at the list position of its stored id; missing positions up to
                 // it are filled with new conditions, so the HashMap's key order does not matter.
                 while (id >= settingsTO.getConditionList().size()) {
                     if (settingsType == SettingsKeysType.trap) {
-                        o = new TrapCondition();
+                        condition = new TrapCondition();
                     } else {
-                        o = new SyslogCondition();
+                        condition = new SyslogCondition();
                     }
-                    o.setId(settingsTO.getConditionList().size());
-                    settingsTO.getConditionList().add(o);
+                    condition.setId(settingsTO.getConditionList().size());
+                    settingsTO.getConditionList().add(condition);
                 }
-                o = (ConditionIF) settingsTO.getConditionList().get(id);
+                condition = (ConditionIF) settingsTO.getConditionList().get(id);
                 if (settingsType == SettingsKeysType.trap) {
-                    setTrapConditionParam(key, (TrapCondition) o, settingsParams.get(key));
+                    setTrapConditionParam(key, (TrapCondition) condition, settingsParams.get(key));
                 } else {
-                    setSyslogConditionParam(key, (SyslogCondition) o, settingsParams.get(key));
+                    setSyslogConditionParam(key, (SyslogCondition) condition, settingsParams.get(key));
                 }
             }
         }
@@ -5496,23 +5488,23 @@ public class QueryManager {
 
                 // Maps each pattern check id to its copy's id; if several checks are saved for one
                 // pattern check, the last one is kept.
-                localCheckList.forEach(checkTO12 -> replaceCheckID.put(checkTO.getCheck_id(), checkTO12.getCheck_id()));
+                localCheckList.forEach(savedCheck -> replaceCheckID.put(checkTO.getCheck_id(), savedCheck.getCheck_id()));
                 checkList.addAll(localCheckList);
             }
         }
         //Replace old names.
-        checkList.forEach((checkTO1) -> {
+        checkList.forEach(savedCheck -> {
             boolean needUpdate = false;
-            String dependes = replaceOldParams(checkTO1.getDepends(), replaceHostNames, remoteName, replaceCheckID);
+            String dependes = replaceOldParams(savedCheck.getDepends(), replaceHostNames, remoteName, replaceCheckID);
             if (dependes != null) {
-                checkTO1.setDepends(dependes);
+                savedCheck.setDepends(dependes);
                 needUpdate = true;
             }
             boolean mainParamsOnly = true;
             // Type 34 is handled as a ComCheckTO and type 35 as a FormulaCheckTO; only these carry
             // a check id list besides depends.
-            if (checkTO1.getCheck_type() == 34) {
-                ComCheckTO comCheckTO = (ComCheckTO) checkTO1;
+            if (savedCheck.getCheck_type() == 34) {
+                ComCheckTO comCheckTO = (ComCheckTO) savedCheck;
                 if (comCheckTO.getCheckIDList() != null) {
                     dependes = replaceOldParams(comCheckTO.getCheckIDList(), replaceHostNames, remoteName, replaceCheckID);
                     if (dependes != null) {
@@ -5522,8 +5514,8 @@ public class QueryManager {
                         comCheckTO.setCheckIDList(dependes);
                     }
                 }
-            } else if (checkTO1.getCheck_type() == 35) {
-                FormulaCheckTO formulaCheckTO = (FormulaCheckTO) checkTO1;
+            } else if (savedCheck.getCheck_type() == 35) {
+                FormulaCheckTO formulaCheckTO = (FormulaCheckTO) savedCheck;
                 if (formulaCheckTO.getCheckIDList() != null) {
                     dependes = replaceOldParams(formulaCheckTO.getCheckIDList(), replaceHostNames, remoteName, replaceCheckID);
                     if (dependes != null) {
@@ -5534,7 +5526,7 @@ public class QueryManager {
                 }
             }
             // Only checks whose references actually changed are written back.
-            if (needUpdate) updateCheck(checkTO1, mainParamsOnly);
+            if (needUpdate) updateCheck(savedCheck, mainParamsOnly);
         });
         return result;
     }
@@ -5543,27 +5535,27 @@ public class QueryManager {
         // References look like "host/name/checkId" joined by "$#"; "oldhost/Ping/12$#other/Cpu/7"
         // with oldhost replaced by newhost and 12 mapped to 40 becomes
         // "newhost/Ping/40$#other/Cpu/7".
-        String[] parts = oldValue.split("\\$\\#");
-        String newValue = new String();
+        String[] parts = oldValue.split(DEP_SEP_REG);
+        String newValue = "";
         boolean needUpdate = false;
         for (String part : parts) {
-            String[] checkParts = part.split("\\/");
+            String[] checkParts = part.split(SL_REG);
             // Parts with fewer than three fields are dropped from the rebuilt string, and fields
             // after the third are not carried over.
             if (checkParts.length < 3) continue;
             if (!newValue.isEmpty()) {
-                newValue += "$#";
+                newValue += DEP_SEP;
             }
             if (replaceHostNames.contains(checkParts[0])) {
-                newValue += remoteHostName + "/";
+                newValue += remoteHostName + SL;
                 needUpdate = true;
             } else {
-                newValue += (checkParts[0] + "/");
+                newValue += (checkParts[0] + SL);
             }
-            newValue += (checkParts[1] + "/");
+            newValue += (checkParts[1] + SL);
             // The third field must be numeric or parseInt throws.
             if (replaceCheckID.containsKey(Integer.parseInt(checkParts[2]))) {
-                newValue += String.valueOf(replaceCheckID.get(Integer.parseInt(checkParts[2])));
+                newValue += replaceCheckID.get(Integer.parseInt(checkParts[2]));
                 needUpdate = true;
             } else {
                 newValue += checkParts[2];
