@@ -84,8 +84,8 @@ public class CheckServiceImpl extends RemoteServiceServlet implements CheckServi
         return QueryManager.instance().getUniqueParamsAndAlertsForCheck(check);
     }
 
-    public boolean setChecksOneParam(String param, String value, List<Integer> checkTOList) {
-        return QueryManager.instance().setChecksOneParam(param, value, checkTOList);
+    public boolean setChecksOneParam(String param, String value, List<Integer> checkIds) {
+        return QueryManager.instance().setChecksOneParam(param, value, checkIds);
     }
 
     /**

@@ -32,16 +32,16 @@ public class HostServiceImpl extends RemoteServiceServlet implements HostService
     /**
      * The list holds parent ids: one group is made under each.
      */
-    public List<HostTO> createGroup(String groupName, List<Integer> hostTOs) {
-        return QueryManager.instance().addNewGroup(groupName, hostTOs);
+    public List<HostTO> createGroup(String groupName, List<Integer> parentIds) {
+        return QueryManager.instance().addNewGroup(groupName, parentIds);
     }
 
     public HostTO renameGroup(int groupId, String groupName) {
         return QueryManager.instance().renameGroup(groupId, groupName);
     }
 
-    public Boolean removeGroup(List<Integer> hostTOs) {
-        return QueryManager.instance().removeGroup(hostTOs);
+    public Boolean removeGroup(List<Integer> groupIds) {
+        return QueryManager.instance().removeGroup(groupIds);
     }
 
     /**

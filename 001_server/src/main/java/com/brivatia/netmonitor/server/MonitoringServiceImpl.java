@@ -11,16 +11,16 @@ import java.util.List;
 public class MonitoringServiceImpl extends RemoteServiceServlet implements MonitoringService {
 
     /**
-     * Queues one ACTIONS row with ACTION_ID groupToId for each server NET_ID in hostToIds.
+     * Queues one ACTIONS row with ACTION_ID actionId for each server NET_ID in netIds.
      */
-    public Boolean setMonitoringStatus(int groupToId, List<Integer> hostToIds) {
-        return QueryManager.instance().setMonitoringStatus(groupToId, hostToIds);
+    public Boolean setMonitoringStatus(int actionId, List<Integer> netIds) {
+        return QueryManager.instance().setMonitoringStatus(actionId, netIds);
     }
 
     /**
-     * groupId is the NET_ID of a monitoring server.
+     * netId is the NET_ID of a monitoring server.
      */
-    public Boolean setDisableMonitoring(int groupId, boolean isEnableMonitoring) {
-        return QueryManager.instance().setDisableMonitoring(groupId, isEnableMonitoring);
+    public Boolean setDisableMonitoring(int netId, boolean isEnableMonitoring) {
+        return QueryManager.instance().setDisableMonitoring(netId, isEnableMonitoring);
     }
 }

@@ -38,8 +38,8 @@ public class NetMapServiceImpl extends RemoteServiceServlet implements NetMapSer
      * for none.
      */
     public Boolean setChangeSizeObject(String objectUuid, int x, int y, int width, int height, int iconWidth,
-                                       int iconHeight, int linkWidth) {
-        return new NetMapRepository().setChangeSizeObject(objectUuid, x, y, width, height, iconWidth, iconHeight, linkWidth);
+                                       int iconHeight, int lineDirection) {
+        return new NetMapRepository().setChangeSizeObject(objectUuid, x, y, width, height, iconWidth, iconHeight, lineDirection);
     }
 
     public Boolean saveMapObject(int mapId, NetMapObject obj) {
