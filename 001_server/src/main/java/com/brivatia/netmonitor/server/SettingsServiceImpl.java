@@ -131,14 +131,12 @@ public class SettingsServiceImpl extends RemoteServiceServlet implements Setting
 
     @Override
     public List<AccountsTO> getAccounts() {
-        AccountsRepository accountsRepository = new AccountsRepository();
-        return accountsRepository.getAccounts();
+        return new AccountsRepository().getAccounts();
     }
 
     @Override
     public void saveAccounts(List<AccountsTO> list) {
-        AccountsRepository accountsRepository = new AccountsRepository();
-        accountsRepository.saveAccounts(list);
+        new AccountsRepository().saveAccounts(list);
     }
 
     @Override

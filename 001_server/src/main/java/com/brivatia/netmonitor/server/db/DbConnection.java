@@ -65,14 +65,14 @@ public class DbConnection {
         if (Files.isRegularFile(PROPERTIES_FILE)) {
             try (InputStream is = Files.newInputStream(PROPERTIES_FILE)) {
                 properties.load(is);
-            } catch (IOException ignored) {
-                ignored.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else {
             try (InputStream is = DbConnection.class.getResourceAsStream(PROPERTIES_RESOURCE)) {
                 properties.load(is);
-            } catch (IOException ignored) {
-                ignored.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         DATABASE_NAME = properties.getProperty("db.name");
@@ -92,7 +92,7 @@ public class DbConnection {
     private static DataSource getDataSource() {
         String username, password;
         DbRole role;
-        if (DATABASE_USERNAME != null & DATABASE_PASSWORD != null) {
+        if (DATABASE_USERNAME != null && DATABASE_PASSWORD != null) {
             username = DATABASE_USERNAME;
             password = DATABASE_PASSWORD;
             role = DbRole.ADMIN;

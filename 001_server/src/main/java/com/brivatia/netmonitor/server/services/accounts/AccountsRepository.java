@@ -42,8 +42,7 @@ public class AccountsRepository {
         try {
             connection = DbConnection.getConnection();
             statement = connection.createStatement();
-            String sql = SELECT_ACCOUNTS_SQL;
-            resultSet = new SafeResultSet(statement.executeQuery(sql));
+            resultSet = new SafeResultSet(statement.executeQuery(SELECT_ACCOUNTS_SQL));
             while (resultSet.next()) {
                 AccountsTO accountsTO = new AccountsTO();
 
@@ -91,18 +90,17 @@ public class AccountsRepository {
     public boolean saveAccounts(List<AccountsTO> accountsTOS) {
         try {
             deleteAllAccounts();
-            accountsTOS.forEach(it -> {
+            accountsTOS.forEach(account -> {
                 Connection connection = null;
-                SafeResultSet resultSet = null;
                 PreparedStatement statement = null;
 
                 try {
                     connection = DbConnection.getConnection();
                     String sql = "INSERT INTO ACCOUNTS (HOST_ADDRESS, USER_LOGIN, USER_PASSWORD) VALUES (?, ?, ?)";
                     statement = connection.prepareStatement(sql);
-                    statement.setString(1, it.getComputerName());
-                    statement.setString(2, it.getUser());
-                    statement.setString(3, it.getPassword());
+                    statement.setString(1, account.getComputerName());
+                    statement.setString(2, account.getUser());
+                    statement.setString(3, account.getPassword());
 
                     statement.execute();
                     // Calling closeStatement again in finally has no effect, since closing a
@@ -111,7 +109,6 @@ public class AccountsRepository {
                 } catch (SQLException e) {
                     // a failed row is skipped, the remaining accounts are still saved
                 } finally {
-                    QueryManager.closeResultSet(resultSet);
                     QueryManager.closeStatement(statement);
                     QueryManager.closeConnection(connection);
                 }

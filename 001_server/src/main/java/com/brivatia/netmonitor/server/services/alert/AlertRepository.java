@@ -31,7 +31,6 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.FilenameUtils;
 import org.jetbrains.annotations.NotNull;
 import org.springframework.dao.EmptyResultDataAccessException;
-import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
@@ -74,8 +73,7 @@ public class AlertRepository {
             connection.setAutoCommit(false);
             connection.setTransactionIsolation(Connection.TRANSACTION_REPEATABLE_READ);
             statement = connection.createStatement();
-            String sql = SELECT_LINE_ALERTS;
-            resultSet = new SafeResultSet(statement.executeQuery(sql));
+            resultSet = new SafeResultSet(statement.executeQuery(SELECT_LINE_ALERTS));
             while (resultSet.next()) {
                 Alert alert = new Alert();
 
@@ -401,8 +399,6 @@ public class AlertRepository {
      */
     public List<Alert> getAlerts(String sql, double dateTime) {
         dateTime = Math.ceil(dateTime * 10000000) / 10000000;
-        MapSqlParameterSource parameters = new MapSqlParameterSource();
-        parameters.addValue("dateTime", dateTime);
         List<Alert> alerts = new ArrayList<>();
         Connection connection = null;
         SafeResultSet rs = null;

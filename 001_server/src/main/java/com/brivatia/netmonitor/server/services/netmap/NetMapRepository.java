@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
@@ -155,8 +154,7 @@ public class NetMapRepository {
         // comma-separated id list such as "3, 7". A null or empty value means no filter, so every
         // map is listed.
         if (netMapIds != null && !netMapIds.isEmpty()) {
-            where += " WHERE MAP_ID IN (" +
-                    Stream.of(netMapIds).map(String::valueOf).collect(Collectors.joining(", ")) + ") ";
+            where += " WHERE MAP_ID IN (" + netMapIds + ") ";
         }
         try {
             c = DbConnection.getConnection();
@@ -169,9 +167,6 @@ public class NetMapRepository {
                 map.setName(rs.getString("map_name"));
                 map.setOpen(rs.getBoolean("opened"));
                 list.add(map);
-            }
-            if (list == null) {
-                list = new ArrayList<>();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -290,7 +285,7 @@ public class NetMapRepository {
      * Returns the IconCaption setting, or null when the row is missing. When several rows match,
      * the last one read wins.
      */
-    private String getIcon() {
+    private String getIconCaption() {
         Connection c = null;
         SafeResultSet rs = null;
         Statement st = null;
@@ -298,8 +293,7 @@ public class NetMapRepository {
         try {
             c = DbConnection.getConnection();
             st = c.createStatement();
-            String sql = SELECT_ICON_CAPTION_SQL;
-            rs = new SafeResultSet(st.executeQuery(sql));
+            rs = new SafeResultSet(st.executeQuery(SELECT_ICON_CAPTION_SQL));
             while (rs.next()) {
                 result = rs.getString("param_value");
             }
@@ -360,16 +354,16 @@ public class NetMapRepository {
         List<NetMapObject> list = new ArrayList<>();
         List<NetMapObject> listIcon = new ArrayList<>();
         AtomicInteger objectId = new AtomicInteger();
-        // Reads the setting into the field for this call. Any default set inside getIcon is
+        // Reads the setting into the field for this call. Any default set inside getIconCaption is
         // overwritten by the raw return value here.
-        iconCaption = getIcon();
+        iconCaption = getIconCaption();
         Connection c = null;
         SafeResultSet rs = null;
         Statement st = null;
         try {
             c = DbConnection.getConnection();
             st = c.createStatement();
-            List<Integer> finalNoAccess = noAccess();
+            List<Integer> noAccessHostIds = noAccess();
             String query = "SELECT obj_type, nm_hosts.host_id, nm_hosts.host_types_type_id as host_type, nm_hosts.remote_name, nm_hosts.ip, nm_hosts.mac_addr, nm_hosts.description, obj_caption, obj_hint, obj_link, pos_x, pos_y, obj_width, obj_height, std_image_index, image_width, image_height, font_name, font_color, font_size, font_style, text_alignment, text_layout, area_type, area_transp, area_brush_color, area_brush_style, area_line_style, area_line_width, area_line_color, line_type, line_direction, line_style, line_width, line_color, obj_guid, image_bin, image_file_path, line_start_cap, line_end_cap, area_check_id, line_ring, area_cam_image, always_on FROM Map_objects left join nm_hosts on map_objects.host_id = nm_hosts.host_id WHERE maps_map_id = "
                     + id + " order by map_objects.sort_code";
             rs = new SafeResultSet(st.executeQuery(query));
@@ -378,7 +372,7 @@ public class NetMapRepository {
                 // with no host, such as areas or plain lines, are never hidden.
                 if (rs.getString("host_id") != null) {
                     int host = rs.getInt("host_id");
-                    if (finalNoAccess.contains(host)) {
+                    if (noAccessHostIds.contains(host)) {
                         continue;
                     }
                 }
@@ -657,10 +651,10 @@ public class NetMapRepository {
                 object.setUuid(rs.getString("obj_guid"));
                 // The image bytes travel to the client as Base64 and are decoded again on save.
                 object.setImageBin(rs.getString("image_bin") == null ? null : Base64.encodeBase64String(rs.getBytes("image_bin")));
-                object.setImageExt(rs.getString("image_file_path") == null ? null : rs.getString("image_file_path"));
+                object.setImageExt(rs.getString("image_file_path"));
                 // -1 marks "no check"; saveMapObject stores it as NULL.
                 object.setAreaCheckId(rs.getString("area_check_id") == null ? -1 : rs.getInt("area_check_id"));
-                object.setAreaCamImage(rs.getString("area_cam_image") == null ? false : Utils.strToBool(rs.getString("area_cam_image")));
+                object.setAreaCamImage(rs.getString("area_cam_image") != null && Utils.strToBool(rs.getString("area_cam_image")));
                 if (object.getAreaCheckId() != -1) {
                     if (object.isAreaCamImage()) {
                         // Each object with a check triggers its own lookup through a new service
@@ -676,10 +670,10 @@ public class NetMapRepository {
                         }
                     }
                 }
-                object.setLineRing(rs.getString("line_ring") == null ? false : Utils.strToBool(rs.getString("line_ring")));
+                object.setLineRing(rs.getString("line_ring") != null && Utils.strToBool(rs.getString("line_ring")));
                 // The stored flag is inverted: a true always_on column means not always on. NULL
                 // counts as always on.
-                object.setAlwaysOn(rs.getString("always_on") == null ? true : !Utils.strToBool(rs.getString("always_on")));
+                object.setAlwaysOn(rs.getString("always_on") == null || !Utils.strToBool(rs.getString("always_on")));
 
                 list.add(object);
                 // Device labels are rebuilt from the IconCaption template, with the object's own
@@ -771,8 +765,7 @@ public class NetMapRepository {
     }
 
     @NotNull
-    private String colorIntToHex(int _color) {
-        int color = _color;
+    private String colorIntToHex(int color) {
         // Negative values carry a Windows system color index in the low byte
         if (color < 0) {
             // Only the low byte picks the entry, so the upper bytes of a negative value are
@@ -1208,7 +1201,6 @@ public class NetMapRepository {
         return result;
     }
 
-    @NotNull
     private int colorHexToInt(String hex) {
         // The seven padding zeros keep the substrings in range for short input, so "#" alone
         // yields 0. Characters after the seventh are ignored.
