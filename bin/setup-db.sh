@@ -9,7 +9,7 @@
 #     and waits up to 60 s for it;
 #  3. adds the alias "netmonitor" to /etc/firebird/3.0/databases.conf;
 #  4. creates the database (page size 16384, default character set WIN1251) and runs
-#     001_server/src/main/resources/schema.sql on it, if the database file does not exist;
+#     src/main/resources/schema.sql on it, if the database file does not exist;
 #  5. creates the logins NETADMIN (roles NM_ADMIN and NM_USER) and NETUSER (role NM_USER) with
 #     random passwords, kept in jetty-base/webapps/WEB-INF/jdbc.properties (git-ignored). A later
 #     run reuses the passwords of that file and resets the logins to them.
@@ -31,7 +31,7 @@ ADMIN_LOGIN=NETADMIN
 USER_LOGIN=NETUSER
 
 REPO_ROOT=$(cd "$(dirname "${BASH_SOURCE[0]}")/.." && pwd)
-SCHEMA_SQL=$REPO_ROOT/001_server/src/main/resources/schema.sql
+SCHEMA_SQL=$REPO_ROOT/src/main/resources/schema.sql
 JETTY_BASE=$REPO_ROOT/jetty-base
 JDBC_PROPERTIES=$JETTY_BASE/webapps/WEB-INF/jdbc.properties
 
