@@ -97,9 +97,9 @@ public class CheckRepository {
                     "and param_type=1 and param_value='-1') and\n" +
                     "(NM_CHECKS_DYN.laststate=1 or (NM_CHECKS_DYN.laststate<>1 and NM_CHECKS_DYN.laststate<>-1))";
     /**
-     * 60 * 60 * 1000; sets the one-hour window for chart values.
+     * Sets the one-hour window for chart values.
      */
-    private static final int HOUR_IN_MS = 3600000;
+    private static final int HOUR_IN_MS = 60 * 60 * 1000;
 
     /**
      * returns enabled checks of the given hosts whose server reported alive within the last
@@ -214,8 +214,7 @@ public class CheckRepository {
             // per check, each parameter's On variant is picked when laststate is 1 and the Off
             // variant otherwise. Only checks with ChangeLineColorOn or ChangeLineColorOff set to
             // '-1' are included. Rows whose laststate is -1 or NULL are left out.
-            String sql = SELECT_LINE_COLORS_SQL;
-            rs = new SafeResultSet(statement.executeQuery(sql));
+            rs = new SafeResultSet(statement.executeQuery(SELECT_LINE_COLORS_SQL));
             while (rs.next()) {
                 MapCheck mapCheck = new MapCheck();
                 mapCheck.setHostId(rs.getInt("hosts_host_id"));
@@ -242,10 +241,8 @@ public class CheckRepository {
                     } else {
 						
 						
-						String str = lineList;
-						
 						// quotes are doubled so the GUIDs stay literals in the IN list
-						String[] listArray = Arrays.stream(str.split(","))
+						String[] listArray = Arrays.stream(lineList.split(","))
 							.map(String::trim)
 							.filter(s -> !s.isEmpty())
 							.map(s -> s.replace("'", "''"))
@@ -778,13 +775,12 @@ public class CheckRepository {
             // the statement is executed again, which closes the first result set by the JDBC rule;
             // only this one is closed in finally.
             rs = new SafeResultSet(statement.executeQuery(sqlBuilder.toString()));
-            List<ChartTO> result = new ArrayList<>();
+            List<ChartTO> charts = new ArrayList<>();
 
             while (rs.next()) {
-                ValueStateTO valueStateTO;
-                valueStateTO = new ValueStateTO(rs.getTimestamp("DATE_TIME"), rs.getDouble("RT_VALUE"), rs.getInt("STATUS"));
+                ValueStateTO valueStateTO = new ValueStateTO(rs.getTimestamp("DATE_TIME"), rs.getDouble("RT_VALUE"), rs.getInt("STATUS"));
                 int checkId = rs.getInt("CHECKS_CHECK_ID");
-                ChartTO chartTO = ChartRepository.findOrCreateChartTOByCheckId(checkId, result);
+                ChartTO chartTO = ChartRepository.findOrCreateChartTOByCheckId(checkId, charts);
                 chartTO.getValues().add(valueStateTO);
             }
             // per check, count successes, gaps and failures and add up downtime in seconds. A run
@@ -792,12 +788,12 @@ public class CheckRepository {
             // success's time, and a gap closes it at the previous row's time. Example: fail at 0
             // s, fail at 60 s, success at 120 s adds 120; fail at 0 s, fail at 60 s, gap at 120 s
             // adds 60.
-            for (ChartTO chartTO : result) {
+            for (ChartTO chartTO : charts) {
                 boolean isDTBegin = false;
                 // since and till are only defaults; the first and last row of the check replace
-                // them as d1 and d2 during the loop.
-                Timestamp d1 = new Timestamp(since.getTime());
-                Timestamp d2 = new Timestamp(till.getTime());
+                // them as periodStart and periodEnd during the loop.
+                Timestamp periodStart = new Timestamp(since.getTime());
+                Timestamp periodEnd = new Timestamp(till.getTime());
                 Timestamp dtStartTime = new Timestamp(since.getTime());
                 int success = 0;
                 int gap = 0;
@@ -807,15 +803,13 @@ public class CheckRepository {
 
                 for (int j = 0; j < checkCount; j++) {
                     ValueStateTO value = (ValueStateTO) chartTO.getValues().toArray()[j]; // value
-                    Timestamp DT;
-
-                    DT = value.getTimestamp();
+                    Timestamp DT = value.getTimestamp();
                     if (j == 0)
-                        d1 = DT; // first check
+                        periodStart = DT; // first check
                     if (j == checkCount - 1)
-                        d2 = DT; // last check
+                        periodEnd = DT; // last check
 
-                    ValueStateTO value2;
+                    ValueStateTO neighbour;
 
                     switch (value.getState()) {
                         case 1: // success
@@ -832,8 +826,8 @@ public class CheckRepository {
                                 isDTBegin = false;
                                 // set timestamp of previous check
                                 if (j > 0) {
-                                    value2 = (ValueStateTO) chartTO.getValues().toArray()[j - 1];
-                                    sumDT += (value2.getTimestamp().getTime() - dtStartTime.getTime()) / 1000;
+                                    neighbour = (ValueStateTO) chartTO.getValues().toArray()[j - 1];
+                                    sumDT += (neighbour.getTimestamp().getTime() - dtStartTime.getTime()) / 1000;
                                 }
                             }
                             break;
@@ -851,10 +845,10 @@ public class CheckRepository {
                             if (j == checkCount - 1) { // the last check
                                 doCount = true;
                             } else { // look to the next value
-                                value2 = (ValueStateTO) chartTO.getValues().toArray()[j + 1];
-                                // until the last row d2 still holds till, so the section is closed
-                                // here when the next row lies after the right border.
-                                if (value2.getTimestamp().after(d2)) {
+                                neighbour = (ValueStateTO) chartTO.getValues().toArray()[j + 1];
+                                // until the last row periodEnd still holds till, so the section is
+                                // closed here when the next row lies after the right border.
+                                if (neighbour.getTimestamp().after(periodEnd)) {
                                     doCount = true;
                                 }
                             }
@@ -878,8 +872,8 @@ public class CheckRepository {
                     // when every row is a gap or there are none, since and till are reported as
                     // null.
                     if (checkCount > 0 && !noval) {
-                        stats.setSince(d1);
-                        stats.setTill(d2);
+                        stats.setSince(periodStart);
+                        stats.setTill(periodEnd);
                     } else {
                         stats.setSince(null);
                         stats.setTill(null);

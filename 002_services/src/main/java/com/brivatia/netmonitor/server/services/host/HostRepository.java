@@ -73,8 +73,7 @@ public class HostRepository {
             statement = connection.createStatement();
 
 
-            String sql = SELECT_HOST_IMAGE_SQL;
-            rs = new SafeResultSet(statement.executeQuery(sql));
+            rs = new SafeResultSet(statement.executeQuery(SELECT_HOST_IMAGE_SQL));
 
             while (rs.next()) {
                 HostImageTO hostImageTO = new HostImageTO(rs.getInt("type_id"),
@@ -112,7 +111,6 @@ public class HostRepository {
             deleteAllHostTypes();
             hostImages.getHostImageTOS().forEach(hostImageTO -> {
                 Connection connection = null;
-                SafeResultSet rs = null;
                 PreparedStatement statement = null;
 
                 try {
@@ -137,7 +135,6 @@ public class HostRepository {
                     e1.printStackTrace();
                     saved.set(false);
                 } finally {
-                    QueryManager.closeResultSet(rs);
                     QueryManager.closeStatement(statement);
                     QueryManager.closeConnection(connection);
                 }
@@ -255,10 +252,9 @@ public class HostRepository {
             // Same pattern as the host image save: a failed delete returns false before any
             // insert, while a failed insert is printed, that row is skipped and the call returns
             // false once the other rows are stored.
-            deleteAllCustomMenuSql();
+            deleteAllCustomMenus();
             customMenus.forEach(customMenuTO -> {
                 Connection connection = null;
-                SafeResultSet rs = null;
                 PreparedStatement statement = null;
 
                 try {
@@ -279,7 +275,6 @@ public class HostRepository {
                     e1.printStackTrace();
                     saved.set(false);
                 } finally {
-                    QueryManager.closeResultSet(rs);
                     QueryManager.closeStatement(statement);
                     QueryManager.closeConnection(connection);
                 }
@@ -294,7 +289,7 @@ public class HostRepository {
         return saved.get();
     }
 
-    private void deleteAllCustomMenuSql() throws SQLException {
+    private void deleteAllCustomMenus() throws SQLException {
         Connection connection = null;
         PreparedStatement deleteStatement = null;
         try {
@@ -314,7 +309,7 @@ public class HostRepository {
      * not marked deleted. A null IS_DELETED counts as not deleted. Nothing is changed, and an
      * SQLException gives false.
      */
-    public boolean enableHost(String remoteName, String ip) {
+    public boolean hostExists(String remoteName, String ip) {
         Connection connection = null;
         SafeResultSet rs = null;
         PreparedStatement statement = null;
@@ -358,9 +353,7 @@ public class HostRepository {
             connection = DbConnection.getConnection();
             statement = connection.createStatement();
 
-            String sql = SELECT_RED_CHECKS;
-
-            rs = new SafeResultSet(statement.executeQuery(sql));
+            rs = new SafeResultSet(statement.executeQuery(SELECT_RED_CHECKS));
             if (rs.next()) {
                 result = rs.getInt("CNT");
             }

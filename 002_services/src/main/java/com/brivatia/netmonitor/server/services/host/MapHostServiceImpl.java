@@ -38,10 +38,10 @@ public class MapHostServiceImpl extends RemoteServiceServlet implements MapHostS
     }
 
     /**
-     * Adds the host types, after deleting all of them when selected is set; returns cleaner, so a
+     * Adds the host types, after deleting all of them when needDelete is set; returns end, so a
      * list sent in parts can mark its last part, or false when a row could not be stored.
      */
-    public boolean saveHostImageToDB(List<HostImageTO> hosts, boolean selected, boolean cleaner) {
-        return new HostRepository().saveHostImageToDB(hosts, selected, cleaner);
+    public boolean saveHostImageToDB(List<HostImageTO> hosts, boolean needDelete, boolean end) {
+        return new HostRepository().saveHostImageToDB(hosts, needDelete, end);
     }
 }
