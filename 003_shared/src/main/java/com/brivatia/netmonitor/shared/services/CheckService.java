@@ -55,7 +55,7 @@ public interface CheckService extends RemoteService {
 
     CheckTO getUniqueParamsAndAlertsForCheck(CheckTO check);
 
-    boolean setChecksOneParam(String param, String value, List<Integer> checkTOList);
+    boolean setChecksOneParam(String param, String value, List<Integer> checkIds);
 
     /**
      * Declaring HashMap rather than Map limits the serializers GWT generates. The async signature

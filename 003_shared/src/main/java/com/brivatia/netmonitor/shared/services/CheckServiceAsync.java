@@ -39,7 +39,7 @@ public interface CheckServiceAsync {
 
     void getUniqueParamsAndAlertsForCheck(CheckTO check, AsyncCallback<CheckTO> cb);
 
-    void setChecksOneParam(String param, String value, List<Integer> checkTOList, AsyncCallback<Boolean> cb);
+    void setChecksOneParam(String param, String value, List<Integer> checkIds, AsyncCallback<Boolean> cb);
 
     /**
      * The concrete HashMap must match the parameter type in CheckService.

@@ -21,14 +21,14 @@ public interface HostService extends RemoteService {
 
     List<HostTO> getChildNodes(int parentId) throws IllegalArgumentException;
 
-    List<HostTO> createGroup(String groupName, List<Integer> hostTOs);
+    List<HostTO> createGroup(String groupName, List<Integer> parentIds);
 
     HostTO renameGroup(int groupId, String groupName);
 
     /**
      * The return is a boxed Boolean, and the async side takes AsyncCallback<Boolean>.
      */
-    Boolean removeGroup(List<Integer> hostTOs);
+    Boolean removeGroup(List<Integer> groupIds);
 
     List<HostTO> saveHostToDB(List<HostTO> newHostTOs);
 

@@ -19,7 +19,7 @@ public interface HostServiceAsync {
 
     void getChildNodes(int parentId, AsyncCallback<List<HostTO>> cb) throws IllegalArgumentException;
 
-    void createGroup(String groupName, List<Integer> hostTOs, AsyncCallback<List<HostTO>> cb);
+    void createGroup(String groupName, List<Integer> parentIds, AsyncCallback<List<HostTO>> cb);
 
     void getFullTree(AsyncCallback<HostTO> cb);
 
@@ -29,7 +29,7 @@ public interface HostServiceAsync {
     @Deprecated
     void renameGroup(int groupId, String groupName, AsyncCallback<HostTO> cb);
 
-    void removeGroup(List<Integer> hostTOs, AsyncCallback<Boolean> cb);
+    void removeGroup(List<Integer> groupIds, AsyncCallback<Boolean> cb);
 
     void saveHostToDB(List<HostTO> newHostTOs, AsyncCallback<List<HostTO>> callback);
 

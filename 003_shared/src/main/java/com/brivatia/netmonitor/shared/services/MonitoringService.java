@@ -11,7 +11,7 @@ public interface MonitoringService extends RemoteService {
     /**
      * The result is a boxed Boolean, so it may be null as well as true or false.
      */
-    Boolean setMonitoringStatus(int groupToId, List<Integer> hostToIds);
+    Boolean setMonitoringStatus(int actionId, List<Integer> netIds);
 
-    Boolean setDisableMonitoring(int groupId, boolean isEnableMonitoring);
+    Boolean setDisableMonitoring(int netId, boolean isEnableMonitoring);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface MonitoringServiceAsync {
 
-    void setMonitoringStatus(int groupToId, List<Integer> hostToIds, AsyncCallback<Boolean> callback);
+    void setMonitoringStatus(int actionId, List<Integer> netIds, AsyncCallback<Boolean> callback);
 
-    void setDisableMonitoring(int groupId, boolean isEnableMonitoring, AsyncCallback<Boolean> callback);
+    void setDisableMonitoring(int netId, boolean isEnableMonitoring, AsyncCallback<Boolean> callback);
 }

@@ -43,5 +43,5 @@ public interface MapHostService extends RemoteService {
     /**
      * Set host image for hosts from list hosts.
      */
-    boolean saveHostImageToDB(List<HostImageTO> hosts, boolean selected, boolean cleaner);
+    boolean saveHostImageToDB(List<HostImageTO> hosts, boolean needDelete, boolean end);
 }

@@ -26,6 +26,6 @@ public interface MapHostServiceAsync {
     /**
      * Pairs with the three-argument sync overload, so the parameter order must stay the same.
      */
-    void saveHostImageToDB(List<HostImageTO> hostImages, boolean selected, boolean cleaner,
+    void saveHostImageToDB(List<HostImageTO> hostImages, boolean needDelete, boolean end,
                            AsyncCallback<Boolean> callback);
 }
