@@ -799,14 +799,7 @@ public abstract class CheckTO implements Serializable
      */
     public void setMain(Boolean main)
     {
-        if (main != null && main)
-        {
-            this.main = true;
-        }
-        else
-        {
-            this.main = false;
-        }
+        this.main = main != null && main;
     }
 
     /**
@@ -814,14 +807,7 @@ public abstract class CheckTO implements Serializable
      */
     public void setMain(int main)
     {
-        if (main == 1 || main == -1)
-        {
-            this.main = true;
-        }
-        else
-        {
-            this.main = false;
-        }
+        this.main = main == 1 || main == -1;
     }
 
     /**

@@ -36,13 +36,8 @@ public class DiskSpaceCheckTO extends CheckTO implements Serializable {
 	public int getLessMore() {
 		return lessMore;
 	}
-	/**
-	 * The argument is stored in lessMore despite its name, and getLessMore returns it unchanged.
-	 */
-	public void setLessMore(int diskSpaceType) {
-		this.lessMore = diskSpaceType;
-
-
+	public void setLessMore(int lessMore) {
+		this.lessMore = lessMore;
 	}
 	public long getSpaceSizeValue() {
 		return spaceSizeValue;

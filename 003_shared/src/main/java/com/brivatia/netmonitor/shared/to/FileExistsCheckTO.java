@@ -84,8 +84,7 @@ public class FileExistsCheckTO extends CheckTO implements Serializable {
 
 	@Override
 	public int getCheck_type() {
-		// This fixed code identifies the check type. It must stay distinct from the codes of the
-		// other checks: 2, 4 and 35.
+		// Fixed type code; it must not clash with the other checks' codes.
 		return 3;
 	}
 

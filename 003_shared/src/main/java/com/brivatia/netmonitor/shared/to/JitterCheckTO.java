@@ -34,8 +34,7 @@ public class JitterCheckTO extends CheckTO implements Serializable {
 
     @Override
     public int getCheck_type() {
-        // Fixed type code for jitter checks. The other check classes here return 42, 45, 22 and
-        // 18.
+        // Fixed type code for jitter checks.
         return 46;
     }
 

@@ -129,8 +129,7 @@ public class NetflowCheckTO extends CheckTO implements Serializable {
     }
 
     /**
-     * Fixed type code for every instance of this class. It differs from the 31 used by
-     * NetworkInterfaceStatusCheckTO.
+     * Fixed type code for every instance of this class.
      */
     @Override
     public int getCheck_type() {

@@ -68,7 +68,7 @@ public class NetworkInterfaceStatusCheckTO extends CheckTO implements Serializab
 
     @Override
     public int getCheck_type() {
-        // Fixed type code for this class. It differs from the 33 used by NetflowCheckTO.
+        // Fixed type code for this class.
         return 31;
     }
 

@@ -189,8 +189,7 @@ public class SNMPCheckTO extends CheckTO implements Serializable{
 
     @Override
     public int getCheck_type() {
-        // Fixed type code for this check class. It differs from the 14, 29 and 48 returned by the
-        // other check classes here.
+        // Fixed type code for this check class.
         return 8;
     }
 

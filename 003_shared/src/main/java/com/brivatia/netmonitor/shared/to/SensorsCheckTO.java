@@ -48,8 +48,7 @@ public class SensorsCheckTO extends CheckTO implements Serializable {
     
     @Override
     public int getCheck_type() {
-        // Fixed type code for this check class. It differs from the codes returned by the other
-        // check classes here.
+        // Fixed type code for this check class.
         return 29;
     }
 

@@ -52,7 +52,7 @@ public class ServiceCheckTO extends CheckTO implements Serializable
     @Override
     public int getCheck_type() 
     {
-        // Fixed type code of this check kind. The other subclasses here return 21, 28 and 36.
+        // Fixed type code of this check kind.
         return 10;
     }
 

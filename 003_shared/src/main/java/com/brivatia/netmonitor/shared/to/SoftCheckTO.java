@@ -19,8 +19,7 @@ public class SoftCheckTO extends CheckTO implements Serializable
     protected CheckTO abstractCopy() 
     {
          // The class declares no fields, so a bare instance holds everything declared here.
-         final SoftCheckTO result = new SoftCheckTO();
-         return result;
+         return new SoftCheckTO();
     }
 
     /**
@@ -42,7 +41,6 @@ public class SoftCheckTO extends CheckTO implements Serializable
     public Map<String, String> getUniqSQLParams() 
     {
         // A new empty map on each call, so callers may add to it without affecting other calls.
-        final Map<String, String> sqlParams = new HashMap<String, String>();
-        return sqlParams;
+        return new HashMap<String, String>();
     }
 }

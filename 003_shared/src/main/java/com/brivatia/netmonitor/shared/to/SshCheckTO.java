@@ -110,8 +110,8 @@ public class SshCheckTO extends CheckTO implements Serializable {
     }
 
     /**
-     * Fixed type code for SSH checks. Each check class in this package returns its own constant
-     * (TCP 1, VB script 16, WMI 23), so this value must stay distinct from theirs.
+     * Fixed type code for SSH checks. Each check class in this package returns its own constant,
+     * so this value must stay distinct from theirs.
      */
     public int getCheck_type() {
         return 30;
