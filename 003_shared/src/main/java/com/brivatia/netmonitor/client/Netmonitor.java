@@ -41,7 +41,7 @@ public class Netmonitor implements EntryPoint {
             GWT.create(NetflowService.class), GWT.create(FileMapService.class), GWT.create(NetMapService.class)};
 
     /** Sends the XSRF-TOKEN cookie back as the header that the server's CSRF check reads. */
-    private static final RpcRequestBuilder CSRF_TOKEN_HEADER = new RpcRequestBuilder() {
+    private static final RpcRequestBuilder CSRF_REQUEST_BUILDER = new RpcRequestBuilder() {
         @Override
         protected void doFinish(RequestBuilder rb) {
             super.doFinish(rb);
@@ -55,9 +55,9 @@ public class Netmonitor implements EntryPoint {
     @Override
     public void onModuleLoad() {
         AuthServiceAsync authService = GWT.create(AuthService.class);
-        ((ServiceDefTarget) authService).setRpcRequestBuilder(CSRF_TOKEN_HEADER);
+        ((ServiceDefTarget) authService).setRpcRequestBuilder(CSRF_REQUEST_BUILDER);
         for (Object service : SERVICES) {
-            ((ServiceDefTarget) service).setRpcRequestBuilder(CSRF_TOKEN_HEADER);
+            ((ServiceDefTarget) service).setRpcRequestBuilder(CSRF_REQUEST_BUILDER);
         }
         authService.getUser(new AsyncCallback<User>() {
             @Override

@@ -210,11 +210,8 @@ public enum SettingsKeys {
 		for (SettingsKeys key : SettingsKeys.values()) {
 			if (key.types == null) return null;
 			
-			String nameToCompare = key.getSqlName();
-			if (nameToCompare == null) nameToCompare = key.name();
-			
 			if (key.containsType(type) &&
-				nameToCompare.equalsIgnoreCase(settingName)) return key;
+				key.getSqlName().equalsIgnoreCase(settingName)) return key;
 		}
 		return null;
 	}

@@ -5,9 +5,9 @@ import com.google.gwt.i18n.client.NumberFormat;
 public class Utils {
 	
 	private static final String ENTER_REPLACEMENT = "$#";
-	private static final String ENTER1 = "\r";
-	private static final String ENTER2 = "\n";
-	private static final String ENTER3 = "\r\n";
+	private static final String CR = "\r";
+	private static final String LF = "\n";
+	private static final String CRLF = "\r\n";
 	private static final String DASH = "-";
 	private static final String DASH_REG = "\\-";
 	private static final String EMPTY = "";
@@ -64,9 +64,9 @@ public class Utils {
 	    if(sPass == null || sPass.isEmpty()) return "";
 	    try {
 	      StringBuilder sbPass = new StringBuilder();
-	      String[] temp = sPass.split("#");
-	      for (int i = 0; i < temp.length; i++) {
-	        sbPass.append((char) (Integer.valueOf(temp[i]).intValue() ^ 0x36));
+	      String[] codes = sPass.split("#");
+	      for (int i = 0; i < codes.length; i++) {
+	        sbPass.append((char) (Integer.parseInt(codes[i]) ^ 0x36));
 	      }
 	      return sbPass.toString();
 	    } catch (NumberFormatException ex) {
@@ -78,7 +78,7 @@ public class Utils {
 	    if(sPass == null || sPass.isEmpty()) return "";
 	    String sRes = "";
 	    for (int i = 0; i < sPass.length(); i++)
-	      sRes += (Integer.valueOf(sPass.charAt(i)).intValue() ^ 0x36) + "#";
+	      sRes += (sPass.charAt(i) ^ 0x36) + "#";
 	    return sRes;
 	}
 	
@@ -86,12 +86,12 @@ public class Utils {
 	public static String enterEncode(String src) {
 		if (src == null) return null;
 		if (src.trim().isEmpty()) return EMPTY;
-	    return src.replace(ENTER3, ENTER_REPLACEMENT).replace(ENTER2, ENTER_REPLACEMENT).replace(ENTER1, ENTER_REPLACEMENT);
+	    return src.replace(CRLF, ENTER_REPLACEMENT).replace(LF, ENTER_REPLACEMENT).replace(CR, ENTER_REPLACEMENT);
 	}
 
 	//замена назад
 	public static String enterDecode(String src) {
-		if (src != null) return src.replace(ENTER_REPLACEMENT, ENTER3);
+		if (src != null) return src.replace(ENTER_REPLACEMENT, CRLF);
 		return null;
 	}
 	

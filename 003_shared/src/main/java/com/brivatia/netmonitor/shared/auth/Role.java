@@ -31,24 +31,24 @@ public enum Role {
      * @return роль по строке вида "ROLE_*", для неизвестной строки - ANONYMOUS
      */
     public static Role getRole(String s) {
-        Role roleR = Role.valueOf("ANONYMOUS");
+        Role role = ANONYMOUS;
 
         // A null string here throws NullPointerException. Matching is case-sensitive, and
         // "ROLE_ANONYMOUS" is left to the ANONYMOUS default.
         switch (s) {
             case "ROLE_USER":
-                roleR = Role.valueOf("USER");
+                role = USER;
                 break;
 
             case "ROLE_ADMIN":
-                roleR = Role.valueOf("ADMIN");
+                role = ADMIN;
                 break;
 
             case "ROLE_ROOT":
-                roleR = Role.valueOf("ROOT");
+                role = ROOT;
                 break;
         }
 
-        return roleR;
+        return role;
     }
 }

@@ -188,12 +188,11 @@ public class HostTO implements Serializable {
     }
 
     public boolean isRedGroup() {
-        // These literals must stay equal to RED_ID and GRAY_ID.
-        return (host_types_type_id == -3);
+        return (host_types_type_id == RED_ID);
     }
 
     public boolean isGRAYGroup() {
-        return (host_types_type_id == -4);
+        return (host_types_type_id == GRAY_ID);
     }
 
     public int getHost_id() {

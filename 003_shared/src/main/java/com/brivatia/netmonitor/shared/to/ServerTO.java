@@ -66,7 +66,7 @@ public class ServerTO implements Serializable
         this.disable = disable;
         //Хост считается доступным, если время последней проверки отличается от текущего менее чем на 12 часов
         if (isAlive != null)
-            this.alive = (Math.abs(new Date().getTime() - isAlive.getTime()) < HOURS12) ? true : false;
+            this.alive = Math.abs(new Date().getTime() - isAlive.getTime()) < HOURS12;
         else
             this.alive = false;
     }

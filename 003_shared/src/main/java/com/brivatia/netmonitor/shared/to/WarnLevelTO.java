@@ -103,7 +103,7 @@ public class WarnLevelTO implements Serializable {
      * contains "/".
      */
     public String toSettingString() {
-        return levelName + sep + String.valueOf(levelValue);
+        return levelName + sep + levelValue;
     }
 
     /**
@@ -174,13 +174,13 @@ public class WarnLevelTO implements Serializable {
      */
     public static String getColorByValue(Double limiterValue, int min, int max) {
         CssColor color;
-        CssColor greenlight = CssColor.make(3, 103, 200);
+        CssColor blue = CssColor.make(3, 103, 200);
         CssColor redlight = CssColor.make(255, 193, 186);
 
         if (min == max) {
             color = redlight;
         } else if (limiterValue <= min) {
-            color = greenlight;
+            color = blue;
         } else if (max <= limiterValue) {
             color = redlight;
         } else {

@@ -21,9 +21,9 @@ public class HostImages implements Serializable {
     }
 
     public void sortByID() {
-        // This sorts the held list in place, ascending by id. Integer.compareTo avoids the
+        // This sorts the held list in place, ascending by id. Integer.compare avoids the
         // overflow a subtraction comparator can hit.
-        Collections.sort(hostImageTOS, (HostImageTO a, HostImageTO b) -> Integer.valueOf(a.getId()).compareTo(b.getId()));
+        Collections.sort(hostImageTOS, (HostImageTO a, HostImageTO b) -> Integer.compare(a.getId(), b.getId()));
     }
 
     public HostImageTO getHostImageById(int id) {
@@ -44,8 +44,7 @@ public class HostImages implements Serializable {
         // With no dot the index is -1, so the whole name comes back: "logo.png" gives "png",
         // "a.tar.gz" gives "gz", "README" gives "README".
         int index = fileName.lastIndexOf(".");
-        String fileExt = fileName.substring(index + 1);
-        return fileExt;
+        return fileName.substring(index + 1);
     }
 
     public static String getImageUrl(HostImageTO hostImage) {
@@ -53,9 +52,9 @@ public class HostImages implements Serializable {
         return "data:image/" + getExtention(hostImage.getFileName()) + ";base64," + hostImage.getData();
     }
 
-    public boolean enableID(int value) {
+    public boolean containsId(int id) {
         for (HostImageTO hostImageTO : hostImageTOS) {
-            if(hostImageTO.getId() == value) return true;
+            if(hostImageTO.getId() == id) return true;
         }
         return false;
     }

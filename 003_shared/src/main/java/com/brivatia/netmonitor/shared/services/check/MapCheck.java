@@ -25,8 +25,8 @@ public class MapCheck implements Serializable  {
     private boolean isVisible;
 
     @NotNull
-    public static MapCheck of(int id, String hostsList, String lineColor, AlertActions.ActionType actionType, boolean isVisible){
-        return new MapCheck(id,hostsList,lineColor, actionType, isVisible);
+    public static MapCheck of(int hostId, String hostsList, String lineColor, AlertActions.ActionType actionType, boolean isVisible){
+        return new MapCheck(hostId,hostsList,lineColor, actionType, isVisible);
     }
 
     /**
@@ -35,8 +35,8 @@ public class MapCheck implements Serializable  {
     public MapCheck() {
     }
 
-    private MapCheck(int id, String hostsList, String lineColor, AlertActions.ActionType actionType, boolean isVisible) {
-        this.hostId = id;
+    private MapCheck(int hostId, String hostsList, String lineColor, AlertActions.ActionType actionType, boolean isVisible) {
+        this.hostId = hostId;
         this.hostsList = hostsList;
         this.lineColor = lineColor;
         this.actionType = actionType;

@@ -23,71 +23,71 @@ import org.jetbrains.annotations.Contract;
 public final class NetMapObject implements Serializable {
 
     public enum Type {
-        DEVICE(),
-        AREA(),
-        LINE();
+        DEVICE,
+        AREA,
+        LINE;
     }
 
     public enum HAlign {
-        LEFT(),
-        CENTER(),
-        RIGHT();
+        LEFT,
+        CENTER,
+        RIGHT;
     }
 
     public enum VAlign {
-        TOP(),
-        MIDDLE(),
-        BOTTOM();
+        TOP,
+        MIDDLE,
+        BOTTOM;
     }
 
     public enum AreaType {
-        RECTANGLE(),
-        ROUNDED(),
-        ELLIPSE();
+        RECTANGLE,
+        ROUNDED,
+        ELLIPSE;
     }
 
     public enum BrushStyle {
-        SOLID(),
-        CLEAR(),
-        HORIZONTAL(),
-        VERTICAL(),
-        FDIAGONAL(),
-        BDIAGONAL(),
-        CROSS(),
-        DIAG_CROSS();
+        SOLID,
+        CLEAR,
+        HORIZONTAL,
+        VERTICAL,
+        FDIAGONAL,
+        BDIAGONAL,
+        CROSS,
+        DIAG_CROSS;
     }
 
     public enum LineType {
-        LOWER(),
-        UPPER(),
-        SIMPLE(),
-        HORIZONTAL(),
-        VERTICAL(),
-        COMM(),
-        SPLINE();
+        LOWER,
+        UPPER,
+        SIMPLE,
+        HORIZONTAL,
+        VERTICAL,
+        COMM,
+        SPLINE;
     }
 
     public enum LineDirection {
-        LEFT_TO_RIGHT(),
-        RIGHT_TO_LEFT();
+        LEFT_TO_RIGHT,
+        RIGHT_TO_LEFT;
     }
 
     public enum LineStyle {
-        SOLID(),
-        DASH(),
-        DOT(),
-        DASH_DOT(),
-        DASH_DOT_DOT(),
-        CLEAR(),
-        INSIDE_FRAME();
+        SOLID,
+        DASH,
+        DOT,
+        DASH_DOT,
+        DASH_DOT_DOT,
+        CLEAR,
+        INSIDE_FRAME;
     }
 
     public enum LineCap {
-        LINE(),
-        SQUARE(),
-        CIRCLE(),
-        RHOMBUS(),
-        ARROW();
+        LINE,
+        SQUARE,
+        CIRCLE,
+        RHOMBUS,
+        ARROW;
 
         /**
          * Turns a stored integer into a cap. The values 1 to 4 follow declaration order, so
@@ -379,8 +379,8 @@ public final class NetMapObject implements Serializable {
         return areaBrushStyle;
     }
 
-    public void setAreaBrushStyle(BrushStyle type) {
-        this.areaBrushStyle = type;
+    public void setAreaBrushStyle(BrushStyle brushStyle) {
+        this.areaBrushStyle = brushStyle;
     }
 
     @Contract(pure = true)
@@ -397,8 +397,8 @@ public final class NetMapObject implements Serializable {
         return areaBorderStyle;
     }
 
-    public void setAreaBorderStyle(LineStyle type) {
-        this.areaBorderStyle = type;
+    public void setAreaBorderStyle(LineStyle borderStyle) {
+        this.areaBorderStyle = borderStyle;
     }
 
     @Contract(pure = true)
@@ -433,8 +433,8 @@ public final class NetMapObject implements Serializable {
         return lineStyle;
     }
 
-    public void setLineStyle(LineStyle type) {
-        this.lineStyle = type;
+    public void setLineStyle(LineStyle lineStyle) {
+        this.lineStyle = lineStyle;
     }
 
     public LineDirection getLineDirection() {

@@ -102,7 +102,7 @@ public class CheckFilter implements Serializable {
             case ResponsTime:
             case Value:
             case Description:
-                result.append(String.valueOf(this.condition.getValue()))
+                result.append(this.condition.getValue())
                     .append(FILTER_SEP)
                     .append(this.value);
                 break;

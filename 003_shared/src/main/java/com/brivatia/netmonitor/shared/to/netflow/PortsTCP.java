@@ -176,8 +176,7 @@ public enum PortsTCP {
 	 * of null.
 	 */
 	public static PortsTCP byValue(int value){
-		PortsTCP[] val = PortsTCP.values();
-		for(PortsTCP flag: val){
+		for(PortsTCP flag: PortsTCP.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}

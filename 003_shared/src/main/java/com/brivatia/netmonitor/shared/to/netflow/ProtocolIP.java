@@ -168,8 +168,7 @@ public enum ProtocolIP {
 	 * TCP.
 	 */
 	public static ProtocolIP byValue(int value){
-		ProtocolIP[] val = ProtocolIP.values();
-		for(ProtocolIP flag: val){
+		for(ProtocolIP flag: ProtocolIP.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}

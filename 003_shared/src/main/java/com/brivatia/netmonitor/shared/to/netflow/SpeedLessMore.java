@@ -11,8 +11,7 @@ public enum SpeedLessMore {
 	 * Returns null outside 0 (MORE) to 4 (LIMITBYMAX), so callers must check.
 	 */
 	public static SpeedLessMore byValue(int value){
-		SpeedLessMore[] val = SpeedLessMore.values();
-		for(SpeedLessMore flag: val){
+		for(SpeedLessMore flag: SpeedLessMore.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}

@@ -15,8 +15,7 @@ public enum SpeedMeas1 {
 	 * Returns null outside 0 to 8; byte units are 0 to 4, bit units 5 to 8.
 	 */
 	public static SpeedMeas1 byValue(int value){
-		SpeedMeas1[] val = SpeedMeas1.values();
-		for(SpeedMeas1 flag: val){
+		for(SpeedMeas1 flag: SpeedMeas1.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}

@@ -10,8 +10,7 @@ public enum SpeedMeas2 {
 	 * Returns null for anything outside 0 (SEC) to 3 (DAY).
 	 */
 	public static SpeedMeas2 byValue(int value){
-		SpeedMeas2[] val = SpeedMeas2.values();
-		for(SpeedMeas2 flag: val){
+		for(SpeedMeas2 flag: SpeedMeas2.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}

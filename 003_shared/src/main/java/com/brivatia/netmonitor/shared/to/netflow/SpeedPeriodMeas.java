@@ -10,8 +10,7 @@ public enum SpeedPeriodMeas {
 	 * Returns null outside 0 (SEC) to 3 (DAY); ordinals are the stored value.
 	 */
 	public static SpeedPeriodMeas byValue(int value){
-		SpeedPeriodMeas[] val = SpeedPeriodMeas.values();
-		for(SpeedPeriodMeas flag: val){
+		for(SpeedPeriodMeas flag: SpeedPeriodMeas.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}

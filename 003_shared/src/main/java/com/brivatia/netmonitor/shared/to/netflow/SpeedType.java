@@ -9,8 +9,7 @@ public enum SpeedType {
 	 * Returns null outside 0 to 2; IN is 0, OUT 1, SUM 2.
 	 */
 	public static SpeedType byValue(int value){
-		SpeedType[] val = SpeedType.values();
-		for(SpeedType flag: val){
+		for(SpeedType flag: SpeedType.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}

@@ -15,8 +15,7 @@ public enum VolMeas {
 	 * Returns null outside 0 to 8; ordinals line up with SpeedMeas1.
 	 */
 	public static VolMeas byValue(int value){
-		VolMeas[] val = VolMeas.values();
-		for(VolMeas flag: val){
+		for(VolMeas flag: VolMeas.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}

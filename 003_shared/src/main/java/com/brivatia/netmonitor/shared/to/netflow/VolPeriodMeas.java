@@ -9,8 +9,7 @@ public enum VolPeriodMeas {
 	 * Returns null outside 0 (HOUR) to 2 (MONTH); reordering changes stored meanings.
 	 */
 	public static VolPeriodMeas byValue(int value){
-		VolPeriodMeas[] val = VolPeriodMeas.values();
-		for(VolPeriodMeas flag: val){
+		for(VolPeriodMeas flag: VolPeriodMeas.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}

@@ -9,8 +9,7 @@ public enum VolType {
 	 * Returns null outside 0 to 2; IN is 0, OUT 1, SUM 2.
 	 */
 	public static VolType byValue(int value){
-		VolType[] val = VolType.values();
-		for(VolType flag: val){
+		for(VolType flag: VolType.values()){
 			if(flag.getValue() == value){
 				return flag;
 			}
